@@ -219,7 +219,7 @@ public class Add_External_Constructed_Object_Global_Activity extends AppCompatAc
         // IMPLEMENTATION CREATE REQUEST QUEUE
 
         RequestQueue requestQueue = Volley.newRequestQueue(Add_External_Constructed_Object_Global_Activity.this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.mapbuild.example/create_global_constructed_object/get_search_external_connections.php",
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.mapbuild.example/create_global_constructed_object/get_search_external_connections.php"),
             new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -268,7 +268,7 @@ public class Add_External_Constructed_Object_Global_Activity extends AppCompatAc
                             constructed_object_Tags[k] = constructed_object_Tags[k].replaceAll("[\\[\\](){}]", "");
                             constructed_object_Photo_name[k] = constructed_object_Photo_name[k].replaceAll("\"", "");
                             constructed_object_Photo_name[k] = constructed_object_Photo_name[k].replaceAll("[\\[\\](){}]", "");
-                            String image_user_construct = "https://www.mapbuild.example/pictures/user_constructed_objects/"+user_name[k]+"/"+constructed_object_Photo_name[k];
+                            String image_user_construct = Backend_Address.of("https://www.mapbuild.example/pictures/user_constructed_objects/")+user_name[k]+"/"+constructed_object_Photo_name[k];
                             user_name[0] = user_name[0].replaceAll("\"", "");
                             user_name[0] = user_name[0].replaceAll("[\\[\\](){}]", "");
                             String final_string = "";

@@ -37,7 +37,7 @@ public class Add_External_Simple_Object_Algorithm extends AsyncTask<String,Strin
     protected String doInBackground(String... arg0) {
         if (byGetOrPost == 0) //для Get запросов
             try {
-                String link = "https://www.portal.example/login/login.php?username=" + URLEncoder.encode(arg0[0], "UTF-8") + "& email=" + URLEncoder.encode(arg0[1], "UTF-8") + "& password=" + URLEncoder.encode(arg0[2], "UTF-8");
+                String link = Backend_Address.of("https://www.portal.example/login/login.php?username=") + URLEncoder.encode(arg0[0], "UTF-8") + "& email=" + URLEncoder.encode(arg0[1], "UTF-8") + "& password=" + URLEncoder.encode(arg0[2], "UTF-8");
                 URL url = new URL(link);
                 HttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
@@ -64,7 +64,7 @@ public class Add_External_Simple_Object_Algorithm extends AsyncTask<String,Strin
                 String owner_username = arg0[4]; // username of object's owner that user want to connect.
                 String applicant_for_object_username = arg0[5]; // username of applicant for object.
                 String message_to_owner = arg0[6]; // message for object owner that applicant wants to send..
-                String link = "https://www.mapbuild.example/create_global_constructed_object/add_external_simple_object_to_the_map.php";
+                String link = Backend_Address.of("https://www.mapbuild.example/create_global_constructed_object/add_external_simple_object_to_the_map.php");
                 String data = URLEncoder.encode("object_id", "UTF-8") + "=" + URLEncoder.encode(user_id, "UTF-8");
                 data += "&" + URLEncoder.encode("created_global_constructed_object_timeStamp", "UTF-8") + "=" + URLEncoder.encode(created_global_constructed_object_timeStamp, "UTF-8");
                 data += "&" + URLEncoder.encode("timeStamp_order", "UTF-8") + "=" + URLEncoder.encode(timeStamp_order, "UTF-8");

@@ -195,7 +195,7 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
         // to get data from API within string request and passing our url to it.
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.appservice.example/create_global_constructed_object/get_search_external_simple_objects.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.appservice.example/create_global_constructed_object/get_search_external_simple_objects.php"),
 
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
@@ -237,7 +237,7 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
                                 object_s_Photo_array[i] = object_s_Photo_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
 
                                 //URL of the object's photo on the website
-                                String imageUrl = "https://www.appservice.example/pictures/user_objects/"+username_array[i]+"/"+object_s_Photo_array[i];
+                                String imageUrl = Backend_Address.of("https://www.appservice.example/pictures/user_objects/")+username_array[i]+"/"+object_s_Photo_array[i];
 
                                 // below line is for passing the data to our model class.
                                 SearchExternalSimpleObjectsModel model = new SearchExternalSimpleObjectsModel(main_username, username_array[i], timeStamp,

@@ -44,7 +44,7 @@ public class Add_My_Constructed_Object_Algorithm extends AsyncTask<String, Strin
                 String email = arg0[1];
                 String password = arg0[2];
 
-                String link = "https://www.site.example/login/login.php?username=" + URLEncoder.encode(username, "UTF-8")
+                String link = Backend_Address.of("https://www.site.example/login/login.php?username=") + URLEncoder.encode(username, "UTF-8")
                         + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 
                 URL url = new URL(link);
@@ -84,7 +84,7 @@ public class Add_My_Constructed_Object_Algorithm extends AsyncTask<String, Strin
                 data += "&" + URLEncoder.encode("type_of_object", "UTF-8") + "=" + URLEncoder.encode(type_of_object, "UTF-8");
                 data += "&" + URLEncoder.encode("owner_username", "UTF-8") + "=" + URLEncoder.encode(owner_username, "UTF-8");
 
-                String link = "https://www.appservice.example/create_global_constructed_object/add_my_constructed_object_to_the_map.php";
+                String link = Backend_Address.of("https://www.appservice.example/create_global_constructed_object/add_my_constructed_object_to_the_map.php");
 
                 URL url = new URL(link);
                 URLConnection conn = url.openConnection();

@@ -217,7 +217,7 @@ public class Add_My_Constructed_Object_Global_Activity extends AppCompatActivity
 
         queue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.objects-backend.example/create_global_constructed_object/get_search_my_connections.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-backend.example/create_global_constructed_object/get_search_my_connections.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -287,7 +287,7 @@ public class Add_My_Constructed_Object_Global_Activity extends AppCompatActivity
                         Constructed_object_Photo_name_String[i] = Constructed_object_Photo_name_String[i].replaceAll("\"", "");
                         Constructed_object_Photo_name_String[i]=Constructed_object_Photo_name_String[i].replaceAll("[\\[\\](){}]","");
 
-                        String constructed_object_Photo_full_name = "https://www.objects-backend.example/pictures/user_constructed_objects/" + Username[i] + "/" + Constructed_object_Photo_name_String[i];
+                        String constructed_object_Photo_full_name = Backend_Address.of("https://www.objects-backend.example/pictures/user_constructed_objects/") + Username[i] + "/" + Constructed_object_Photo_name_String[i];
 
                         Username[0] = Username[0].replaceAll("\"", "");
                         Username[0]=Username[0].replaceAll("[\\[\\](){}]","");

@@ -41,7 +41,7 @@ public class Add_My_Simple_Object_Algorithm extends AsyncTask<String, String, St
                 String email = arg0[1];
                 String password = arg0[2];
 
-                String link = "https://www.main-portal.example/login/login.php?username="+URLEncoder.encode(username, "UTF-8")+"& email="+URLEncoder.encode(email, "UTF-8")+"& password="+URLEncoder.encode(password, "UTF-8");
+                String link = Backend_Address.of("https://www.main-portal.example/login/login.php?username=")+URLEncoder.encode(username, "UTF-8")+"& email="+URLEncoder.encode(email, "UTF-8")+"& password="+URLEncoder.encode(password, "UTF-8");
                 URL url = new URL(link);
 
                 HttpClient client = new DefaultHttpClient();
@@ -73,7 +73,7 @@ public class Add_My_Simple_Object_Algorithm extends AsyncTask<String, String, St
                 String timeStamp = arg0[3];
                 String timeStamp_order = arg0[4];
 
-                String link = "https://www.objects-backend.example/create_global_constructed_object/add_my_simple_object_to_the_map.php";
+                String link = Backend_Address.of("https://www.objects-backend.example/create_global_constructed_object/add_my_simple_object_to_the_map.php");
                 String data  = URLEncoder.encode("object_id", "UTF-8") + "=" + URLEncoder.encode(object_id, "UTF-8");
                 data += "&" + URLEncoder.encode("created_global_constructed_object_timeStamp", "UTF-8") + "=" + URLEncoder.encode(object_type, "UTF-8");
                 data += "&" + URLEncoder.encode("timeStamp_order", "UTF-8") + "=" + URLEncoder.encode(object_owner, "UTF-8");

@@ -207,7 +207,7 @@ public class Add_My_Simple_Object_Global_Activity extends AppCompatActivity {
         SearchMySimpleObjectsModelAdapter adapter = new SearchMySimpleObjectsModelAdapter(Add_My_Simple_Object_Global_Activity.this, modelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Add_My_Simple_Object_Global_Activity.this, RecyclerView.VERTICAL, false);
         RequestQueue queue = Volley.newRequestQueue(Add_My_Simple_Object_Global_Activity.this);
-        String url = "https://www.objects-service.example/create_global_constructed_object/get_search_my_simple_objects.php";
+        String url = Backend_Address.of("https://www.objects-service.example/create_global_constructed_object/get_search_my_simple_objects.php");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -254,7 +254,7 @@ public class Add_My_Simple_Object_Global_Activity extends AppCompatActivity {
                                 vvod12[i] = vvod12[i].replaceAll("\"", "");
                                 vvod12[i] = vvod12[i].replaceAll("[\\[\\](){}]", "");
 
-                                String picture = "https://www.objects-service.example/pictures/user_objects/" + vvod4[i] + "/" + vvod12[i];
+                                String picture = Backend_Address.of("https://www.objects-service.example/pictures/user_objects/") + vvod4[i] + "/" + vvod12[i];
 
                                 modelArrayList.add(new SearchMySimpleObjectsModel(username,timeStamp,vvod4[i],vvod7[i],vvod8[i],vvod9[i],vvod10[i],vvod11[i],picture,vvod0[i]));
 

@@ -39,7 +39,7 @@ public class Change_Balance_Algorithm_Activity extends AsyncTask<String, String,
 
                 String message_to_recipient = (String)arg0[3];
 
-                String link = "https://gateway.example/d4ec63c824816oebcm5s";
+                String link = Backend_Address.of("https://gateway.example/d4ec63c824816oebcm5s");
 
                 String data  = URLEncoder.encode("username_sender", "UTF-8") + "=" + URLEncoder.encode(username_sender, "UTF-8");
                 data += "&" + URLEncoder.encode("username_recipient", "UTF-8") + "=" + URLEncoder.encode(username_recipient, "UTF-8");

@@ -38,7 +38,7 @@ public class Change_Email_Algorithm_Activity_Step_Two extends AsyncTask<String, 
                 String new_email = (String)arg0[1];
 
 
-                String link = "https://gateway.example/d4eakpe3dumkplm3geup";
+                String link = Backend_Address.of("https://gateway.example/d4eakpe3dumkplm3geup");
 
                 String data  = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("new_email", "UTF-8") + "=" + URLEncoder.encode(new_email, "UTF-8");

@@ -137,7 +137,7 @@ public class Change_Email_Settings_Activity extends AppCompatActivity{
     private void checkExistingEmail(String username, String existing_email) {
 
         RequestQueue queue = Volley.newRequestQueue(Change_Email_Settings_Activity.this);
-        String url = "https://gateway.example/d4e372i5beqo4ltgsj6p";
+        String url = Backend_Address.of("https://gateway.example/d4e372i5beqo4ltgsj6p");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {

@@ -34,7 +34,7 @@ public class Change_Password_Settings_Algorithm_Activity extends AsyncTask<Strin
 
                 //Send Data
                 //Defined URL  where to send data
-                URL url = new URL("https://gateway.example/FUNCTION_ID_CHANGE_PASSWORD");
+                URL url = new URL(Backend_Address.of("https://gateway.example/FUNCTION_ID_CHANGE_PASSWORD"));
 
                 String username = arguments[0];
                 String new_password = arguments[1];

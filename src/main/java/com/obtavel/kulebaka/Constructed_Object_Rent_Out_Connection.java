@@ -119,7 +119,7 @@ public class Constructed_Object_Rent_Out_Connection extends AppCompatActivity {
     {
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://gateway.example/FUNCTION_ID_CONSTRUCTED_OBJECT_INFO", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/FUNCTION_ID_CONSTRUCTED_OBJECT_INFO"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -142,7 +142,7 @@ public class Constructed_Object_Rent_Out_Connection extends AppCompatActivity {
                         String constructed_object_tags = jsonObject.getString("constructed_object_tags");
 
                         String constructed_object_photo_name = jsonObject.getString("constructed_object_photo_name");
-                        String constructed_object_image_location ="https://gateway.example/user_constructed_objects/"+ username + "/" + constructed_object_photo_name;
+                        String constructed_object_image_location =Backend_Address.of("https://gateway.example/user_constructed_objects/")+ username + "/" + constructed_object_photo_name;
 
                         ImageView ConstructedObjectPhoto = (ImageView) findViewById(R.id.ObjectPhoto);
 

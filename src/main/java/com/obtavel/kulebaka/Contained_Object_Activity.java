@@ -126,7 +126,7 @@ public class Contained_Object_Activity extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://gateway.example/FUNCTION_ID_CONTAINED_OBJECT_INFO", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/FUNCTION_ID_CONTAINED_OBJECT_INFO"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -147,7 +147,7 @@ public class Contained_Object_Activity extends AppCompatActivity {
                         String object_photo = jsonObject.getString("object_s_photo");
                         String object_s_time_of_creation = jsonObject.getString("object_s_time_of_creation");
 
-                        String object_photo_location ="https://gateway.example/user_objects/"+ username + "/" + object_photo;
+                        String object_photo_location =Backend_Address.of("https://gateway.example/user_objects/")+ username + "/" + object_photo;
 
                         ImageView ObjectPhoto = (ImageView) findViewById(R.id.ObjectPhoto);
 

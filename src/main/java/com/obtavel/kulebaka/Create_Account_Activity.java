@@ -321,7 +321,7 @@ public class Create_Account_Activity extends AppCompatActivity {
     private void CheckUniqueUsername(final String username) {
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = "https://api-gateway.example/check-username";
+        String url = Backend_Address.of("https://api-gateway.example/check-username");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

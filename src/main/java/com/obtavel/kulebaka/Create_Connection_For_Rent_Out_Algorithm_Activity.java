@@ -36,7 +36,7 @@ public class Create_Connection_For_Rent_Out_Algorithm_Activity extends AsyncTask
                 // Send received data from fragment to server.
 
                 // Server URL.
-                URL url = new URL("https://api-gateway.example/connection-rent-out");
+                URL url = new URL(Backend_Address.of("https://api-gateway.example/connection-rent-out"));
 
                 // Getting data from fragment.
 

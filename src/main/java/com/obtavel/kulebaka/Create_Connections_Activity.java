@@ -181,7 +181,7 @@ public class Create_Connections_Activity extends AppCompatActivity {
         RequestQueue mRequestQueue = Volley.newRequestQueue(Create_Connections_Activity.this);
         // Create string request.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
-                "https://api-gateway.example/constructed-objects",
+                Backend_Address.of("https://api-gateway.example/constructed-objects"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -246,7 +246,7 @@ public class Create_Connections_Activity extends AppCompatActivity {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Create_Connections_Activity.this, RecyclerView.VERTICAL, false);
         RequestQueue mRequestQueue = Volley.newRequestQueue(Create_Connections_Activity.this);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
-                "https://api-gateway.example/constructed-objects",
+                Backend_Address.of("https://api-gateway.example/constructed-objects"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

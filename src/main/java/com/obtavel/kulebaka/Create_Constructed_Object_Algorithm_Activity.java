@@ -53,7 +53,7 @@ public class Create_Constructed_Object_Algorithm_Activity extends AsyncTask<Stri
                 String constructed_object_s_Location = (String)arg0[6];
                 String constructed_object_s_Tags = (String)arg0[7];
 
-                String link = "https://gateway.example/constructed-object";
+                String link = Backend_Address.of("https://gateway.example/constructed-object");
                 // Each name and value is URL-encoded as UTF-8 and joined with '&' into an
                 // application/x-www-form-urlencoded body. The Base64 image goes last; its '+', '/'
                 // and '=' become percent escapes.

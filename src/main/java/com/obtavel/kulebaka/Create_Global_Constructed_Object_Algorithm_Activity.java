@@ -55,7 +55,7 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
                 String username_Location = (String) arg0[2];
 
 
-                String link = "https://www.profile-host.example/create_user_profile/create_user_profile.php?username_Name=" +username_Name+ "& username_Contacts=" +username_Contacts+ "& username_Location=" + username_Location;
+                String link = Backend_Address.of("https://www.profile-host.example/create_user_profile/create_user_profile.php?username_Name=") +username_Name+ "& username_Contacts=" +username_Contacts+ "& username_Location=" + username_Location;
 
                 // Builds a URL only so a malformed link throws before the request is made.
                 new URL(link);
@@ -108,7 +108,7 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
 
 
 
-                String link = "https://www.work-service.example/create_global_constructed_object/create_global_constructed_object.php";
+                String link = Backend_Address.of("https://www.work-service.example/create_global_constructed_object/create_global_constructed_object.php");
 
                 // Every name and value is URL-encoded as UTF-8, so the body is valid form data
                 // whatever the field text contains; a null argument throws and returns the

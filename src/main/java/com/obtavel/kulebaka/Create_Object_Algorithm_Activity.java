@@ -44,7 +44,7 @@ public class Create_Object_Algorithm_Activity extends AsyncTask<String, String, 
                 String object_s_Location = arg0[5];
                 String object_s_Tags = arg0[6];
 
-                String link = "https://api-gateway.example/create_object";
+                String link = Backend_Address.of("https://api-gateway.example/create_object");
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("object_s_Name", "UTF-8") + "=" + URLEncoder.encode(object_s_Name, "UTF-8");
                 data += "&" + URLEncoder.encode("object_s_Description", "UTF-8") + "=" + URLEncoder.encode(object_s_Description, "UTF-8");

@@ -43,7 +43,7 @@ public class Create_Profile_User_Algorithm_Activity extends AsyncTask<String, St
                 String username_Contacts = arg0[4];
                 String username_Location = arg0[5];
 
-                String link = "https://api-gateway.example/create_profile";
+                String link = Backend_Address.of("https://api-gateway.example/create_profile");
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("username_Name", "UTF-8") + "=" + URLEncoder.encode(username_Name, "UTF-8");
                 data += "&" + URLEncoder.encode("username_Description", "UTF-8") + "=" + URLEncoder.encode(username_Description, "UTF-8");

@@ -132,7 +132,7 @@ public class Main_Working_Activity extends AppCompatActivity {
 
     private void getPersonalInformationAboutUser(final String username) {
     RequestQueue queue = Volley.newRequestQueue(this);
-    StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/d4e9ocs2j0avdisjjjap", new Response.Listener<String>() { //отправляем в яндекс и получаем данные профиля юзера
+    StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/d4e9ocs2j0avdisjjjap"), new Response.Listener<String>() { //отправляем в яндекс и получаем данные профиля юзера
         @Override
         public void onResponse(String response) {
             try {
@@ -224,7 +224,7 @@ public class Main_Working_Activity extends AppCompatActivity {
 
                     String str_name_of_image_profile = object.getString("name_of_image_profile");
                     ImageView image_of_profile = (ImageView)findViewById(R.id.imageView_My_Photo);
-                    String image_link = "https://gateway.example/my_profile/" + username + "/" + str_name_of_image_profile;
+                    String image_link = Backend_Address.of("https://gateway.example/my_profile/") + username + "/" + str_name_of_image_profile;
                     if (str_name_of_image_profile.equals("") || str_name_of_image_profile.equals("No picture")) {
                         image_of_profile.setImageResource(R.drawable.no_user_profile_photo);
                     } else {
@@ -265,7 +265,7 @@ public class Main_Working_Activity extends AppCompatActivity {
 
     private void getUserBalance(final String username) {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/d4emfe4umpljjb9a3vh8", new Response.Listener<String>() { //отправляем в яндекс и получаем данные о состоянии баланса юзера
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/d4emfe4umpljjb9a3vh8"), new Response.Listener<String>() { //отправляем в яндекс и получаем данные о состоянии баланса юзера
             @Override
             public void onResponse(String response) {
                 try {
@@ -410,6 +410,12 @@ public class Main_Working_Activity extends AppCompatActivity {
                 startActivity(create_connections_intent);
                 return true;
 
+            case R.id.create_global_connections:
+                Intent create_global_connections_intent = new Intent(this, Create_Global_Connections_Activity.class);
+                create_global_connections_intent.putExtras(bundle);
+                startActivity(create_global_connections_intent);
+                return true;
+
             case R.id.create_object:
                 Intent create_object_intent = new Intent(this, Create_Object_Activity.class); //переносим бандл с собой с именем пользователя, создавшего этот объект
                 create_object_intent.putExtras(bundle);
@@ -493,7 +499,7 @@ public class Main_Working_Activity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false); //создаем лейаут
 
         RequestQueue queue = Volley.newRequestQueue(this); //создаем очередь запросов
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/d4e9gpeavfsu0gsd9mjd", new Response.Listener<String>() { //отправляем в яндекс и получаем список общественных сообщений юзера
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/d4e9gpeavfsu0gsd9mjd"), new Response.Listener<String>() { //отправляем в яндекс и получаем список общественных сообщений юзера
             @Override
             public void onResponse(String response) {
                 String strMessage = "";

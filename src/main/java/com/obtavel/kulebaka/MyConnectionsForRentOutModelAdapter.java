@@ -209,7 +209,7 @@ public class MyConnectionsForRentOutModelAdapter extends RecyclerView.Adapter<My
      */
     private void getConstructedObjectName(String username, String constructed_object_id, Button button) {
         // url to post our data
-        String ConnectionUrl = "https://gateway.example/constructed-object-name";
+        String ConnectionUrl = Backend_Address.of("https://gateway.example/constructed-object-name");
         // creating a new variable for our request queue
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 

@@ -370,7 +370,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
 
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://gateway.example/contained-object-name",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/contained-object-name"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -435,7 +435,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
 
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://gateway.example/connection-name",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/connection-name"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -155,7 +155,7 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
         // A new Volley queue is created on every call, using the application context so it does
         // not hold the activity.
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        String url = "https://www.objects-service.example/create_global_constructed_object/get_contained_object_information.php";
+        String url = Backend_Address.of("https://www.objects-service.example/create_global_constructed_object/get_contained_object_information.php");
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

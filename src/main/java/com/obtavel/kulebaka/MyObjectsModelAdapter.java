@@ -166,7 +166,7 @@ public class MyObjectsModelAdapter extends RecyclerView.Adapter<MyObjectsModelAd
      */
     public void CheckContainedObjectInConstructedObjectMethod(final String username, final String object_s_name_id) {
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        String url = "https://gateway.example/check-contained-object";
+        String url = Backend_Address.of("https://gateway.example/check-contained-object");
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -218,7 +218,7 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
         // instantiate the RequestQueue
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
         String url =
-                "https://gateway.example/CONNECTION_NAME_FUNCTION_ID";
+                Backend_Address.of("https://gateway.example/CONNECTION_NAME_FUNCTION_ID");
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -274,7 +274,7 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
         // instantiate the RequestQueue
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
         String url =
-                "https://gateway.example/DEPOSIT_FUNCTION_ID";
+                Backend_Address.of("https://gateway.example/DEPOSIT_FUNCTION_ID");
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()

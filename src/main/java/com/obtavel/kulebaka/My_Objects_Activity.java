@@ -138,7 +138,7 @@ public class My_Objects_Activity extends AppCompatActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(My_Objects_Activity.this, LinearLayoutManager.VERTICAL, false);
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://apigw.example/d4eojc766633d1dejqsf", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://apigw.example/d4eojc766633d1dejqsf"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -180,7 +180,7 @@ public class My_Objects_Activity extends AppCompatActivity {
                         objectTimeOfCreationStr[i] = objectTimeOfCreationStr[i].replaceAll("\"", "");
                         objectTimeOfCreationStr[i] = objectTimeOfCreationStr[i].replaceAll("[\\[\\](){}]", "");
 
-                        objectImageIDStr[i] = "https://apigw.example/user_objects/" + username + "/" + objectImageIDStr[i];
+                        objectImageIDStr[i] = Backend_Address.of("https://apigw.example/user_objects/") + username + "/" + objectImageIDStr[i];
 
                         usernameStr[0] = usernameStr[0].replaceAll("\"", "");
                         usernameStr[0] = usernameStr[0].replaceAll("[\\[\\](){}]", "");

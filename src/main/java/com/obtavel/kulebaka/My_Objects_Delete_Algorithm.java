@@ -43,7 +43,7 @@ public class My_Objects_Delete_Algorithm extends AsyncTask<String, String, Strin
                 BufferedReader reader = null;
 
                 // Send the data
-                URL url = new URL("https://apigw.example/d4e2boaqfr6ueu37k92e");
+                URL url = new URL(Backend_Address.of("https://apigw.example/d4e2boaqfr6ueu37k92e"));
 
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);

@@ -88,7 +88,7 @@ public class My_Rental_Status_Activity extends AppCompatActivity {
      * rather than merged.
      */
     private void getMyConnectionsRentalStatuses(String login_username) {
-        String url = "https://gateway.rental-api.example/rental-statuses";
+        String url = Backend_Address.of("https://gateway.rental-api.example/rental-statuses");
         RecyclerView modelRV = findViewById(R.id.idRVModel);
         // Disabled so the list scrolls with its enclosing container instead of handling scroll
         // gestures itself.

@@ -94,7 +94,7 @@ public class My_Taken_On_Lease_Connections_Activity extends AppCompatActivity {
      * when its response arrives.
      */
     private void getTakeOnLeaseConnectionsStatuses(String login_username) {
-        String url = "https://gateway.rental-api.example/taken-on-lease-connections";
+        String url = Backend_Address.of("https://gateway.rental-api.example/taken-on-lease-connections");
 
         RecyclerView modelRV = findViewById(R.id.idRVModel);
         modelRV.setNestedScrollingEnabled(false);

@@ -118,7 +118,7 @@ public class My_Taken_On_Lease_Show_Connection_Activity extends AppCompatActivit
      * Expects exactly one object; a single model row is built from the whole response.
      */
     private void getMyTakenOnLeaseConnection(String login_username, String username_land_lord, String connection_unique_id_in_the_table) {
-        String url = "https://gateway.rental-api.example/taken-on-lease-connection";
+        String url = Backend_Address.of("https://gateway.rental-api.example/taken-on-lease-connection");
 
         RecyclerView modelRV = findViewById(R.id.idRVModel);
         modelRV.setNestedScrollingEnabled(false);

@@ -248,7 +248,7 @@ public class My_Wallet_Activity extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST,
-                "https://api-gateway.example/recipient",
+                Backend_Address.of("https://api-gateway.example/recipient"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -363,7 +363,7 @@ public class My_Wallet_Activity extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST,
-                "https://api-gateway.example/balance",
+                Backend_Address.of("https://api-gateway.example/balance"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -44,7 +44,7 @@ public class Publish_Public_Message_Algorithm_Activity extends AsyncTask<String,
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("public_message", "UTF-8") + "=" + URLEncoder.encode(public_message, "UTF-8");
 
-                String link = "https://api-gateway.example/public-message";
+                String link = Backend_Address.of("https://api-gateway.example/public-message");
 
                 URL url = new URL(link);
                 URLConnection conn = url.openConnection();

@@ -414,7 +414,7 @@ public class Rent_Out_Connection_Activity extends AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        String URL = "https://functions.yandexcloud.net/YOUR_CONNECTION_NAME_FUNCTION_ID";
+        String URL = Backend_Address.of("https://functions.yandexcloud.net/YOUR_CONNECTION_NAME_FUNCTION_ID");
         StringRequest nr = new StringRequest(Request.Method.POST, URL,
                 new com.android.volley.Response.Listener<String>() {
                     @Override

@@ -42,7 +42,7 @@ public class Rent_Out_Connection_No_Algorithm extends AsyncTask<String, String, 
                 String username_lessee_deposit_id = arg0[3];
 
 
-                String link = "https://api-gateway.example/YOUR_RENT_OUT_FUNCTION_ID";
+                String link = Backend_Address.of("https://api-gateway.example/YOUR_RENT_OUT_FUNCTION_ID");
                 // Each key and value is URL-encoded in UTF-8, so '&' or '=' inside a value cannot
                 // split a field.
                 String data = URLEncoder.encode("username_landlord", "UTF-8") + "=" + URLEncoder.encode(username_landlord, "UTF-8");

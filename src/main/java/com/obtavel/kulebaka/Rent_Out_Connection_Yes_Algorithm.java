@@ -41,7 +41,7 @@ public class Rent_Out_Connection_Yes_Algorithm extends AsyncTask<String, String,
                 data += "&" + URLEncoder.encode("connection_id", "UTF-8") + "=" + URLEncoder.encode(connection_id, "UTF-8");
                 data += "&" + URLEncoder.encode("username_lessee_deposit_id", "UTF-8") + "=" + URLEncoder.encode(lessee_deposit_id, "UTF-8");
 
-                String link = "https://gateway.example/rent_out_connection_yes";
+                String link = Backend_Address.of("https://gateway.example/rent_out_connection_yes");
                 URL url = new URL(link);
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);

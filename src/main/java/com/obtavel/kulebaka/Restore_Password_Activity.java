@@ -107,7 +107,7 @@ public class Restore_Password_Activity extends AppCompatActivity {
     }
 
     private void checkUsernameAndEmailExist(final String username, final String email) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/check_username_and_email",
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/check_username_and_email"),
                 new Response.Listener<String>()
                 {
                     @Override

@@ -129,7 +129,7 @@ public class Restore_Password_Activity_Step_Two extends AppCompatActivity {
     }
 
     private void checkUsernameVerificationCode(final String UserName, final String email) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/check_verification_code",
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/check_verification_code"),
                 new Response.Listener<String>()
                 {
                     @Override

@@ -297,7 +297,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
         // making a string request to the server.
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/user-public-messages", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/user-public-messages"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -390,7 +390,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
         // making a string request to the server.
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/contained-object-name", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/contained-object-name"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -453,7 +453,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
         // making a string request to the server.
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/connection-name", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/connection-name"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -203,7 +203,7 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
                 long unix_timestamp = Instant.now().getEpochSecond();
                 String string_unix_timestamp = String.valueOf(unix_timestamp);
 
-                Add_My_Simple_Object_Algorithm add_my_simple_object_algorithm = new Add_My_Simple_Object_Algorithm(status, role, 1);
+                Add_My_Constructed_Object_Algorithm add_my_simple_object_algorithm = new Add_My_Constructed_Object_Algorithm(status, role, 1);
                 // "constructed" tells the task which kind of object the id refers to. The
                 // simple-object adapter passes "simple" for the same call.
                 add_my_simple_object_algorithm.execute(model.getConstructedObjectNameId(), model.getTimeStamp(), string_unix_timestamp, "constructed", model.getLogin_username());
@@ -263,7 +263,7 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
         // A new request queue is created on every call, so each popup entry starts its own queue.
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         // below line is use to initialize variables request data.
-        String url = "https://api.objects-service.example/create_constructed_object/get_contained_object_name.php";
+        String url = Backend_Address.of("https://api.objects-service.example/create_constructed_object/get_contained_object_name.php");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -334,7 +334,7 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
 
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         // below line is use to initialize variables request data.
-        String url = "https://api.objects-service.example/constructed_objects_connections/get_connection_name.php";
+        String url = Backend_Address.of("https://api.objects-service.example/constructed_objects_connections/get_connection_name.php");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

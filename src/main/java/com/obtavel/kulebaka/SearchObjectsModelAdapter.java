@@ -147,7 +147,7 @@ public class SearchObjectsModelAdapter  extends RecyclerView.Adapter<SearchObjec
     private void getUserPublicMessages(String search_username, View view){
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
         StringRequest request = new StringRequest
-                (Request.Method.POST, "https://api-gateway.example/d4e9gpeavfsu0gsd9mjd",
+                (Request.Method.POST, Backend_Address.of("https://api-gateway.example/d4e9gpeavfsu0gsd9mjd"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -70,7 +70,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
     //Shows a notice if the user has no constructed objects yet.
     private void getSearchUserConstructedObjectsConnectionsStatus(String search_username){
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api-gateway.example/d4e28an327h3e9kfl59r",
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api-gateway.example/d4e28an327h3e9kfl59r"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -143,7 +143,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
 
         //Fetch all existing user's objects
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api-gateway.example/d4e28an327h3e9kfl59r",
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api-gateway.example/d4e28an327h3e9kfl59r"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -200,7 +200,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
                                     // searched username, then the photo name. For example, user
                                     // "bob" and "a.png" give
                                     // .../user_constructed_objects/bob/a.png.
-                                    String picturesDir = "https://api-gateway.example/user_constructed_objects/" + search_username_constructed_objects + "/";
+                                    String picturesDir = Backend_Address.of("https://api-gateway.example/user_constructed_objects/") + search_username_constructed_objects + "/";
                                     String constructed_object_photo1 = picturesDir + constructed_object_photo1_result;
                                     // Cleaning this element again changes nothing, since it was
                                     // already stripped above.

@@ -110,7 +110,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
      */
     private void getSearchUserObjectsStatus(final String search_username) {
 
-        final String URL = "https://api.example/d4eojc766633d1dejqsf";
+        final String URL = Backend_Address.of("https://api.example/d4eojc766633d1dejqsf");
         // Each call builds its own Volley queue, so requests from this screen never share a queue
         // with other screens.
         RequestQueue queue = Volley.newRequestQueue(SearchShowUserObjects.this);
@@ -190,7 +190,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
         // setting layout manager to position items in recycler view.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        final String URL = "https://api.example/d4esieho20euls9gbbij";
+        final String URL = Backend_Address.of("https://api.example/d4esieho20euls9gbbij");
         RequestQueue queue = Volley.newRequestQueue(this);
 
         // on below line we are making a string request to get the data from url.
@@ -250,7 +250,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
                         object_s_photo_list[i] = object_s_photo_list[i].replaceAll("\"", "");
                         object_s_photo_list[i] = object_s_photo_list[i].replaceAll("[\\[\\](){}]", "");
                         // get a photo of object link
-                        String get_photo_link = "https://api.example/user_objects/" + search_username + "/" + object_s_photo_list[i];
+                        String get_photo_link = Backend_Address.of("https://api.example/user_objects/") + search_username + "/" + object_s_photo_list[i];
                         object_s_time_of_creation_list[i] = object_s_time_of_creation_list[i].replaceAll("\"", "");
                         object_s_time_of_creation_list[i] = object_s_time_of_creation_list[i].replaceAll("[\\[\\](){}]", "");
                         // Only element 0 of the username list is used, which gives every row the

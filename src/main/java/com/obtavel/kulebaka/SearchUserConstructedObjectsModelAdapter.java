@@ -314,7 +314,7 @@ public class SearchUserConstructedObjectsModelAdapter extends RecyclerView.Adapt
      */
     private void getContainedObjectsName(final String contained_object_name_id, final Button btn, final TextView contained_object_order1, final String get_contained_object_order, final TextView contained_object_order2, final int for_loop_iterator, final int array_length) {
 
-        final String URL = "https://api.example/d4ein8jna3on9nvbklal";
+        final String URL = Backend_Address.of("https://api.example/d4ein8jna3on9nvbklal");
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
         // on below line we are making a string request to get the data from url.
@@ -389,7 +389,7 @@ public class SearchUserConstructedObjectsModelAdapter extends RecyclerView.Adapt
     // This function gets a connection name by its name_id
     private void getContainedObjectsConnectionName(final String connection_name_id, final Button btn) {
 
-        final String URL = "https://api.example/d4e8i2bmfvv95kpnu1tr";
+        final String URL = Backend_Address.of("https://api.example/d4e8i2bmfvv95kpnu1tr");
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
         // on below line we are making a string request to get the data from url.

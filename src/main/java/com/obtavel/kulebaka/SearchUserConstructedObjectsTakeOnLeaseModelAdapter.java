@@ -177,7 +177,7 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
 
         // Each call creates a new request queue.
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/compare-account-balances", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/compare-account-balances"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -295,7 +295,7 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
     private void getConstructedObjectName(String username, String constructed_object_id, Button btn) {
 
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/constructed-object-name", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/constructed-object-name"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -314,7 +314,7 @@ public class Search_For_Connections_Activity extends AppCompatActivity {
 
                 // Success and error listeners both hide the spinner, so it never stays visible
                 // after the request completes.
-                StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/search-connections", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/search-connections"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 

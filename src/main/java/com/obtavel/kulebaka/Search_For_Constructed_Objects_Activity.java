@@ -252,7 +252,7 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
 
         // A new request queue is created on every search rather than reused.
         RequestQueue queue = Volley.newRequestQueue(Search_For_Constructed_Objects_Activity.this);
-        String url = "https://api.backend.example/SEARCH_FUNCTION_ID";
+        String url = Backend_Address.of("https://api.backend.example/SEARCH_FUNCTION_ID");
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -303,7 +303,7 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
                         Constructed_Object_Tags[i] = Constructed_Object_Tags[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                         Constructed_Object_Photo_Name[i] = Constructed_Object_Photo_Name[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                         // здесь записано url-ссылка, которая дает в ответ изображение для изобралжения результатов на экран.
-                        String photo_url = "https://api.backend.example/user_constructed_objects/" + User_Name[i] + "/" + Constructed_Object_Photo_Name[i];
+                        String photo_url = Backend_Address.of("https://api.backend.example/user_constructed_objects/") + User_Name[i] + "/" + Constructed_Object_Photo_Name[i];
                         // for result_constructed_string
                         User_Name[0] = User_Name[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                         String result_string = "";

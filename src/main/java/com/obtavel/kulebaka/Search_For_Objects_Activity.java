@@ -244,7 +244,7 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
         // response from setting the adapter after a later search.
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        StringRequest sr = new StringRequest(Request.Method.POST,"https://objects-gateway.example/FUNCTION_ID", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,Backend_Address.of("https://objects-gateway.example/FUNCTION_ID"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -314,7 +314,7 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
                         // example, username "ann" and photo "cup.jpg" give
                         // .../user_objects/ann/cup.jpg. Both parts must be cleaned before this
                         // line, or stray quotes or brackets end up in the path.
-                        String objectPhotoURL = "https://objects-gateway.example/user_objects/"+usernameDbSplit[i]+"/"+object_s_photoDbSplit[i];
+                        String objectPhotoURL = Backend_Address.of("https://objects-gateway.example/user_objects/")+usernameDbSplit[i]+"/"+object_s_photoDbSplit[i];
                         object_s_time_of_creationDbSplit[i] = object_s_time_of_creationDbSplit[i].replaceAll("\"","");
                         object_s_time_of_creationDbSplit[i] = object_s_time_of_creationDbSplit[i].replaceAll("[\\[\\](){}]", "");
                         // cur_username is the searching user, passed along for every row, while

@@ -170,7 +170,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
         if (e_search_data.length() != 0 && !radio_button_checked.equals("no_parameter")){
             String search_data = e_search_data.getText().toString();
             // Creates a fresh list and clears it at once; no list the screen holds is affected.
-            new ArrayList<SearchUsersRV>().clear();
+            new ArrayList<UsersSearchModel>().clear();
             getUsers(username, search_data, radio_button_checked);
         }
         // Shown after the request is queued, so if the reply is very fast the callback hides the
@@ -196,7 +196,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(Search_For_Users_Activity.this);
         // The server sends each field as one string of comma-joined values, with the same index
         // across all fields standing for the same user.
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/d4efr69k86tndeut7pgv", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api.example/d4efr69k86tndeut7pgv"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -232,7 +232,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
                         all_usernames_name_of_image_profile[i] = all_usernames_name_of_image_profile[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
                         // The profile image address is built from the cleaned username and image
                         // file name.
-                        String url = "https://api.example/my_profile/" + all_usernames[i] + "/" + all_usernames_name_of_image_profile[i];
+                        String url = Backend_Address.of("https://api.example/my_profile/") + all_usernames[i] + "/" + all_usernames_name_of_image_profile[i];
                         UsersSearchModel model = new UsersSearchModel(
                                 loginUsername,
                                 all_usernames[i],

@@ -72,7 +72,7 @@ public class TakeOnLeaseConnectionActivity extends AppCompatActivity {
         SearchUserConstructedObjectsTakeOnLeaseModelAdapter modelAdapter = new SearchUserConstructedObjectsTakeOnLeaseModelAdapter(this, connectionsTakeOnLeaseModelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         RequestQueue queue = Volley.newRequestQueue(TakeOnLeaseConnectionActivity.this);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/d4eq9gk0mrefdcd9fhb8", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api.example/d4eq9gk0mrefdcd9fhb8"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -59,7 +59,7 @@ public class Take_On_Lease_Connection_Algorithm extends AsyncTask<String, String
                 BufferedReader reader=null;
                 // Отправляем данные
                 // Defined URL  where to send data
-                URL url = new URL("https://api.example/d4epehcf4jmqs355j645");
+                URL url = new URL(Backend_Address.of("https://api.example/d4epehcf4jmqs355j645"));
                 // Send POST data request
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);

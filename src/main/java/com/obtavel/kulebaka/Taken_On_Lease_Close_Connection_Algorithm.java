@@ -54,7 +54,7 @@ public class Taken_On_Lease_Close_Connection_Algorithm extends AsyncTask<String,
                 String username_lessee = (String)arg0[1];
                 String connection_id = (String)arg0[2];
 
-                String link = "https://gateway.example/close_connection";
+                String link = Backend_Address.of("https://gateway.example/close_connection");
                 // Each key and value is encoded on its own, so a space or & inside a name cannot
                 // split the body; for example "a&b" becomes "a%26b".
                 String data = URLEncoder.encode("username_landlord", "UTF-8") + "=" + URLEncoder.encode(username_landlord, "UTF-8");

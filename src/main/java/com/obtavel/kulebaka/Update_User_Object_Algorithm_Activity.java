@@ -65,7 +65,7 @@ public class Update_User_Object_Algorithm_Activity extends AsyncTask<String, Str
 
 
                 /* Метод URLEncoder класса java.net.URLEncoder кодирует отдельную часть URL-адреса. */
-                String link = "https://gateway.example/update_object";
+                String link = Backend_Address.of("https://gateway.example/update_object");
                 // Every key and value is encoded as UTF-8, which keeps Base64 and user text
                 // intact: '+' becomes %2B, '/' becomes %2F and a newline becomes %0A.
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");

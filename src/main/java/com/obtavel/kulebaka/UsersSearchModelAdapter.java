@@ -243,7 +243,7 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
         //create queue and request
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://gateway.example/public-messages",
+        StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/public-messages"),
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
                     @Override

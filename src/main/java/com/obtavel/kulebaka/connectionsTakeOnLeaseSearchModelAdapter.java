@@ -44,9 +44,9 @@ import org.json.JSONObject;
  */
 public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapter<connectionsTakeOnLeaseSearchModelAdapter.ViewHolder> {
 
-    private static final String databaseStringBuilderCompareAccountBalances = "https://gateway.example/compare-account-balances";
-    private static final String databaseStringBuilderGetUserPublicMessages = "https://gateway.example/get-user-public-messages";
-    private static final String databaseStringBuilderGetConstructedObjectName = "https://gateway.example/get-constructed-object-name";
+    private static final String databaseStringBuilderCompareAccountBalances = Backend_Address.of("https://gateway.example/compare-account-balances");
+    private static final String databaseStringBuilderGetUserPublicMessages = Backend_Address.of("https://gateway.example/get-user-public-messages");
+    private static final String databaseStringBuilderGetConstructedObjectName = Backend_Address.of("https://gateway.example/get-constructed-object-name");
 
     private final Context context;
     private final ArrayList<connectionsTakeOnLeaseSearchModel> connectionsTakeOnLeaseSearchModelArrayList;

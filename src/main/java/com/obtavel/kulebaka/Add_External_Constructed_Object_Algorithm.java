@@ -1,0 +1,71 @@
+package com.obtavel.kulebaka;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
+public class Add_External_Constructed_Object_Algorithm extends AsyncTask<String,String,String> {
+
+    private int byGetOrPost = 0;
+    private TextView statusField,roleField;
+
+    public Add_External_Constructed_Object_Algorithm(TextView statusField,TextView roleField, int byGetOrPost) {
+        this.statusField = statusField;
+        this.roleField = roleField;
+        this.byGetOrPost = byGetOrPost;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+        if (byGetOrPost == 0) //для Get запросов
+            return "";
+        else
+            try {
+                String object_id = arg0[0]; // constructed_object_s_name_id
+                String created_global_constructed_object_timeStamp = arg0[1]; // timeStamp
+                String timeStamp_order = arg0[2]; // order
+                String type_of_object = arg0[3]; // "constructed"
+                String owner_username = arg0[4]; // username of object's owner that user want to connect.
+                String applicant_for_object_username = arg0[5]; // username of applicant for object.
+                String message_to_owner = arg0[6]; // message for object owner that applicant wants to send..
+                String link = Backend_Address.of("https://www.mapbuild.example/create_global_constructed_object/add_external_constructed_object_to_the_map.php");
+                String data = URLEncoder.encode("object_id", "UTF-8") + "=" + URLEncoder.encode(object_id, "UTF-8");
+                data += "&" + URLEncoder.encode("created_global_constructed_object_timeStamp", "UTF-8") + "=" + URLEncoder.encode(created_global_constructed_object_timeStamp, "UTF-8");
+                data += "&" + URLEncoder.encode("timeStamp_order", "UTF-8") + "=" + URLEncoder.encode(timeStamp_order, "UTF-8");
+                data += "&" + URLEncoder.encode("type_of_object", "UTF-8") + "=" + URLEncoder.encode(type_of_object, "UTF-8");
+                data += "&" + URLEncoder.encode("owner_username", "UTF-8") + "=" + URLEncoder.encode(owner_username, "UTF-8");
+                data += "&" + URLEncoder.encode("applicant_for_object_username", "UTF-8") + "=" + URLEncoder.encode(applicant_for_object_username, "UTF-8");
+                data += "&" + URLEncoder.encode("message_to_owner", "UTF-8") + "=" + URLEncoder.encode(message_to_owner, "UTF-8");
+                URL url = new URL(link);
+                URLConnection conn = url.openConnection();
+                conn.setDoOutput(true);
+                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+                wr.write( data );
+                wr.flush();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder sb = new StringBuilder();
+                String line = "";
+                while((line = reader.readLine()) != null) {
+                    sb.append(line);
+                    break;
+                }
+                return sb.toString();
+            } catch (Exception e) {
+                return new String("Exception: " + e.getMessage());
+            }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+    }
+}

@@ -1,0 +1,87 @@
+package com.obtavel.kulebaka;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
+// Creates the account on the server (username, email, password); a taken username is refused there.
+public class Create_Account_Algorithm_Activity extends AsyncTask<String, String, String> {
+
+
+    private int byGetOrPost = 0;
+    private Context context;
+
+    private TextView
+            statusField, roleField;
+
+    public Create_Account_Algorithm_Activity(TextView statusField, TextView roleField, int byGetOrPost) {
+        this.statusField = statusField;
+        this.roleField = roleField;
+        this.byGetOrPost = byGetOrPost;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+
+        if (byGetOrPost == 1) {
+            try {
+
+                String username = (String) arg0[0];
+                String email = (String) arg0[1];
+                String password = (String) arg0[2];
+
+                String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
+                data += "&" + URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");
+                data += "&" + URLEncoder.encode("password", "UTF-8") + "=" + URLEncoder.encode(password, "UTF-8");
+
+                String link = Backend_Address.of("https://gateway.example/create_account");
+
+                URL url = new URL(link);
+                URLConnection conn = url.openConnection();
+
+                conn.setDoOutput(true);
+                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+
+                wr.write(data);
+                wr.flush();
+
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder sb = new StringBuilder();
+                String line = null;
+
+                // Read only the first line of the server response
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                    break;
+                }
+
+                return sb.toString();
+            } catch (Exception e) {
+                return new String("Exception: " + e.getMessage());
+            }
+        } else {
+            return "";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+
+
+
+    }
+
+}
