@@ -17,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -78,6 +83,40 @@ final class Screens {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    // A request to the stand-in as another device of the app would send it (form POST); returns the reply.
+    static String post(String path, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8"))
+                        .append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend().port() + path).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // An account made on another device (through the stand-in's create_account path).
+    static void signUp(String username, String password, String email) {
+        post("/create_account", "username", username, "email", email, "password", password);
+    }
+
+    // A fresh install, then the user logs in from the launcher; returns the main screen.
+    static Main_Working_Activity logIn(String username, String password) {
+        freshDevice();
+        backend();
+        Launcher_Login_Activity launcher = Robolectric.buildActivity(Launcher_Login_Activity.class).setup().get();
+        type(launcher, R.id.username_login, username);
+        type(launcher, R.id.password_login, password);
+        click(launcher, R.id.button_login);
+        waitFor(() -> launcher.isFinishing());
+        return next(launcher, Main_Working_Activity.class);
     }
 
     static List<String> texts(Activity activity) {
