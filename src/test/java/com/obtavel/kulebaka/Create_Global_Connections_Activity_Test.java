@@ -1,0 +1,69 @@
+package com.obtavel.kulebaka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Create_Global_Connections_Activity_Test {
+
+    @Test
+    public void createsAGlobalConstructedObjectAndOffersFourWaysToFillItsMap() {
+        Screens.signUp("gco_anna", "secret1", "gco_anna@mail.example");
+        Main_Working_Activity main = Screens.logIn("gco_anna", "secret1");
+        Create_Global_Connections_Activity_Step_Two two = Global_Map_Screens.createGlobal(main, "gco_anna", "Old town");
+
+        String list = Screens.post(Global_Map_Screens.GLOBAL + "get_my_global_constructed_objects.php", "id", "gco_anna");
+        assertEquals(List.of("A walk through the old town"), Global_Map_Screens.column(list, "constructed_object_Description"));
+        assertEquals(List.of("#walk #town"), Global_Map_Screens.column(list, "constructed_object_Tags"));
+        assertEquals(List.of(two.getIntent().getStringExtra("timeStamp")), Global_Map_Screens.column(list, "constructed_object_TimeStamp"));
+        assertFalse(Global_Map_Screens.column(list, "constructed_object_Photo_name").get(0).isEmpty());
+
+        for (int text : new int[]{R.string.btn_add_global_my_simple_object, R.string.btn_add_global_my_constructed_object,
+                R.string.btn_add_global_external_simple_object, R.string.btn_add_global_external_constructed_object}) {
+            assertNotNull(Global_Map_Screens.button(two, text));
+        }
+    }
+
+    @Test
+    public void refusesAFormWithoutPhotoOrWithBadTags() {
+        Screens.signUp("gco_boris", "secret1", "gco_boris@mail.example");
+        Main_Working_Activity main = Screens.logIn("gco_boris", "secret1");
+        shadowOf(main).clickMenuItem(R.id.create_global_connections);
+        Create_Global_Connections_Activity form = Screens.next(main, Create_Global_Connections_Activity.class);
+
+        // nothing filled in: each field and the photo are asked for
+        Screens.click(form, R.id.btnUpload);
+        assertEquals("This field is required.", ((TextView) form.findViewById(R.id.constructed_object_s_Name)).getError().toString());
+        assertEquals("You haven't uploaded photo of your constructed object.", ((TextView) form.findViewById(R.id.upload_photo_text)).getError().toString());
+
+        // a photo and all fields, but tags not written as #tag1 #tag2: the button stays off and nothing is sent
+        Screens.click(form, R.id.clickToUploadImg);
+        Global_Map_Screens.pickPhoto(form);
+        shadowOf(form).clearNextStartedActivities();
+        for (int field : new int[]{R.id.constructed_object_s_Name, R.id.constructed_object_s_Description, R.id.constructed_object_s_Connections,
+                R.id.constructed_object_s_Location}) {
+            Screens.type(form, field, "Park");
+        }
+        Screens.type(form, R.id.constructed_object_s_Tags, "walk town");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(form.findViewById(R.id.btnUpload).isEnabled());
+        Screens.click(form, R.id.btnUpload);
+        assertEquals("Type tags correctly. E.g.: #tag1 #tag2", ((TextView) form.findViewById(R.id.constructed_object_s_Tags)).getError().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        Screens.settle();
+        assertEquals("{}", Screens.post(Global_Map_Screens.GLOBAL + "get_my_global_constructed_objects.php", "id", "gco_boris"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.obtavel.kulebaka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+// The four ways step two offers to fill a global constructed object's map.
+@RunWith(RobolectricTestRunner.class)
+public class Global_Map_Add_Test {
+
+    private static Create_Global_Connections_Activity_Step_Two startMap(String user) {
+        Screens.signUp(user, "secret1", user + "@mail.example");
+        return Global_Map_Screens.createGlobal(Screens.logIn(user, "secret1"), user, "Evening walk");
+    }
+
+    @Test
+    public void addsMyObjectFoundByItsLocation() {
+        Create_Global_Connections_Activity_Step_Two two = startMap("gm_olga");
+        Global_Map_Screens.object("gm_olga", "Bridge", "Harbour");
+        Global_Map_Screens.object("gm_olga", "Mill", "Hills");
+        Screens.signUp("gm_olgas_friend", "secret1", "f@mail.example");
+        Global_Map_Screens.object("gm_olgas_friend", "Crane", "Harbour");
+
+        Global_Map_Screens.button(two, R.string.btn_add_global_my_simple_object).performClick();
+        Add_My_Simple_Object_Global_Activity add = Screens.next(two, Add_My_Simple_Object_Global_Activity.class);
+        Screens.click(add, R.id.radio_object_Location);
+        Screens.type(add, R.id.search_data, "harb");
+        Global_Map_Screens.button(add, R.string.btn_search_objects).performClick();
+        View card = Global_Map_Screens.card(add);
+        assertEquals(1, Global_Map_Screens.cards(add));
+        assertEquals("Bridge", ((TextView) card.findViewById(R.id.idTVObjectName)).getText().toString());
+
+        card.findViewById(R.id.idTVbtnaddmysimpleobjecttomap).performClick();
+        assertEquals("You have added your object to the map.", Screens.lastToast());
+        Screens.waitFor(() -> Global_Map_Screens.map("gm_olga").equals(List.of("simple Bridge of gm_olga: accepted")));
+    }
+
+    @Test
+    public void addsMyConstructedObjectAndShowsWhatItContains() {
+        Create_Global_Connections_Activity_Step_Two two = startMap("gm_ivan");
+        String bridge = Global_Map_Screens.object("gm_ivan", "Bridge", "Harbour");
+        String tower = Global_Map_Screens.object("gm_ivan", "Tower", "Harbour");
+        Global_Map_Screens.constructed("gm_ivan", "Old port", bridge, tower);
+
+        Global_Map_Screens.button(two, R.string.btn_add_global_my_constructed_object).performClick();
+        Add_My_Constructed_Object_Global_Activity add = Screens.next(two, Add_My_Constructed_Object_Global_Activity.class);
+        Screens.click(add, R.id.radio_constructed_object_Name);
+        Screens.type(add, R.id.search_data, "port");
+        Global_Map_Screens.button(add, R.string.btn_search_constructed_objects).performClick();
+        View card = Global_Map_Screens.card(add);
+        assertEquals("Old port", ((TextView) card.findViewById(R.id.idTVConstructedObjectName)).getText().toString());
+
+        // its pop-up: the contained objects in order; a name opens that object
+        card.findViewById(R.id.btn_show_leased_connections).performClick();
+        View popup = Global_Map_Screens.popup();
+        Screens.waitFor(() -> Screens.texts(popup).contains("Tower"));
+        assertEquals(List.of("Object's order: 1", "Bridge", "\u2193", "Object's order: 2", "Tower", ""),
+                Screens.texts(popup.findViewById(R.id.linear_layout_pop_up)));
+        Global_Map_Screens.button(popup, "Tower").performClick();
+        Contained_Object_Activity contained = Screens.next(add, Contained_Object_Activity.class);
+        Screens.waitFor(() -> Screens.shows(contained, "Tower by the river"));
+        assertTrue(Screens.shows(contained, "Old port"));
+
+        card.findViewById(R.id.idTVbtnaddmyconstructedbjecttomap).performClick();
+        Screens.waitFor(() -> Global_Map_Screens.map("gm_ivan").equals(List.of("constructed Old port of gm_ivan: accepted")));
+    }
+
+    @Test
+    public void asksAnotherUserForHisObjectWithAMessage() {
+        Screens.signUp("gm_petr", "secret1", "gm_petr@mail.example");
+        Global_Map_Screens.object("gm_petr", "Lighthouse", "Cape");
+        Create_Global_Connections_Activity_Step_Two two = startMap("gm_nina");
+        Global_Map_Screens.object("gm_nina", "Lighthouse", "Cape"); // her own is not offered here
+
+        Global_Map_Screens.button(two, R.string.btn_add_global_external_simple_object).performClick();
+        Add_External_Simple_Object_Global_Activity add = Screens.next(two, Add_External_Simple_Object_Global_Activity.class);
+        Screens.click(add, R.id.radio_object_Name);
+        Screens.type(add, R.id.search_data, "light");
+        Global_Map_Screens.button(add, R.string.btn_search_objects).performClick();
+        View card = Global_Map_Screens.card(add);
+        assertEquals(1, Global_Map_Screens.cards(add));
+        assertEquals("gm_petr", ((TextView) card.findViewById(R.id.idTVObjectUsername)).getText().toString());
+
+        ((TextView) card.findViewById(R.id.idTVSendMessageToOwner)).setText("May I use it in my walk?");
+        card.findViewById(R.id.idTVbtnaddexternalsimpleobjecttomap).performClick();
+        assertEquals("You have added object to the map.", Screens.lastToast());
+        Screens.waitFor(() -> Global_Map_Screens.map("gm_nina").equals(List.of("simple Lighthouse of gm_petr: request")));
+        assertEquals(List.of("May I use it in my walk?"), Screens.backend().requestMessages("gm_petr"));
+    }
+
+    @Test
+    public void asksAnotherUserForHisConstructedObjectWithAMessage() {
+        Screens.signUp("gm_sasha", "secret1", "gm_sasha@mail.example");
+        String gate = Global_Map_Screens.object("gm_sasha", "Gate", "Harbour");
+        Global_Map_Screens.constructed("gm_sasha", "Fortress", gate);
+        Create_Global_Connections_Activity_Step_Two two = startMap("gm_vera");
+
+        Global_Map_Screens.button(two, R.string.btn_add_global_external_constructed_object).performClick();
+        Add_External_Constructed_Object_Global_Activity add = Screens.next(two, Add_External_Constructed_Object_Global_Activity.class);
+        Screens.click(add, R.id.radio_constructed_object_username);
+        Screens.type(add, R.id.search_data, "gm_sasha");
+        Global_Map_Screens.button(add, R.string.btn_search_constructed_objects).performClick();
+        View card = Global_Map_Screens.card(add);
+        assertEquals("Fortress", ((TextView) card.findViewById(R.id.idTVConstructedObjectName)).getText().toString());
+        card.findViewById(R.id.btn_show_leased_connections).performClick();
+        Screens.waitFor(() -> Screens.texts(Global_Map_Screens.popup()).contains("Gate"));
+
+        ((TextView) card.findViewById(R.id.idTVSendMessageToOwner)).setText("Lend me the fortress?");
+        card.findViewById(R.id.idTVbtnaddexternalconstructedobjecttomap).performClick();
+        Screens.waitFor(() -> Global_Map_Screens.map("gm_vera").equals(List.of("constructed Fortress of gm_sasha: request")));
+        assertEquals(List.of("Lend me the fortress?"), Screens.backend().requestMessages("gm_sasha"));
+    }
+}
