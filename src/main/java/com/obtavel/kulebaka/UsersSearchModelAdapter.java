@@ -68,6 +68,7 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
     @Override
     public void onBindViewHolder(@NonNull UsersSearchModelAdapter.ViewHolder holder, int position) {
         final UsersSearchModel model = usersSearchModelArrayList.get(position);
+        holder.username.setText(model.getUsername());
 
 
 
@@ -344,10 +345,6 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
 
     //static class for ViewHolder for getting id of our views
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * username is looked up but never set in onBindViewHolder, so it keeps whatever the layout
-         * provides.
-         */
         private final TextView username, usernameName, usernameDescription, usernameContacts, usernameLocation;
 
         private final ImageButton showObjects, showConstructedObjects, showUserPublicMessages;
