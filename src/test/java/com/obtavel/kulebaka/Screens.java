@@ -168,6 +168,16 @@ final class Screens {
         activity.findViewById(id).performClick();
     }
 
+    // Clicks the first view whose text or content description holds the given text (buttons that have no id).
+    static void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.isEmpty()) {
+            fail("no view shows " + text);
+        }
+        found.get(0).performClick();
+    }
+
     // The next screen the app started, built as Android would build it.
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
