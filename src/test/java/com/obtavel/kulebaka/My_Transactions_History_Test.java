@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -44,11 +48,8 @@ public class My_Transactions_History_Test {
     @Test
     public void saysSoWhenThereAreNoTransactions() {
         Screens.signUp("uma", "secret1", "uma@mail.example");
-        Main_Working_Activity main = Screens.logIn("uma", "secret1");
-        shadowOf(main).clickMenuItem(R.id.my_wallet);
-        My_Wallet_Activity wallet = Screens.next(main, My_Wallet_Activity.class);
-        Screens.clickText(wallet, wallet.getString(R.string.button_history_transactions));
-        Screens.next(wallet, My_Transactions_History.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), My_Transactions_History.class).putExtra("username_app", "uma");
+        Robolectric.buildActivity(My_Transactions_History.class, intent).setup();
         Screens.waitFor(() -> "You don't have any transactions yet.".equals(Screens.lastToast()));
     }
 }
