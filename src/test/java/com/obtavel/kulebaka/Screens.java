@@ -173,17 +173,21 @@ final class Screens {
         activity.findViewById(id).performClick();
     }
 
-    // Clicks the shown view whose text is exactly this (buttons without an id).
+    // Clicks the shown view whose text is exactly this, else the first whose text or content description holds it
+    // (buttons that have no id).
     static void clickText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.isEmpty()) {
+            fail("no view shows " + text);
+        }
         for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
                 view.performClick();
                 return;
             }
         }
-        fail("no view shows " + text);
+        found.get(0).performClick();
     }
 
     // The user pulls the screen down: the SwipeRefreshLayout calls its refresh listener.
