@@ -84,7 +84,7 @@ public class Create_Connections_Activity extends AppCompatActivity {
                 // Database query.
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/"
                         + "com.obtavel.kulebaka" + "/kulebaka_databases/" + "username_password_login", null, null);
-                Cursor maxRowId = db.rawQuery("SELECT max(RowId) FROM " + "constructed_object_map"
+                Cursor maxRowId = db.rawQuery("SELECT count(*) FROM " + "constructed_object_map"
                         + " WHERE " + "username" + " = ?", new String[]{String.valueOf(username)});
                 maxRowId.moveToFirst();
                 int columnCount = maxRowId.getInt(0);
