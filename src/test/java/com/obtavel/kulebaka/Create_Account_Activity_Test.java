@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,9 +17,7 @@ public class Create_Account_Activity_Test {
 
     // From a fresh install's launcher to the account form, filled in as a user does.
     private static Create_Account_Activity fillForm(String username, String email) {
-        Screens.freshDevice();
-        Screens.backend();
-        Launcher_Login_Activity launcher = Robolectric.buildActivity(Launcher_Login_Activity.class).setup().get();
+        Launcher_Login_Activity launcher = Screens.launcher();
         Screens.click(launcher, R.id.button_create_account_form);
         Create_Account_Activity form = Screens.next(launcher, Create_Account_Activity.class);
         Screens.type(form, R.id.username_creation, username);

@@ -1,7 +1,7 @@
 package com.obtavel.kulebaka;
 
-import static com.obtavel.kulebaka.Create_Object_Activity_Test.CONSTRUCTED_OBJECTS;
-import static com.obtavel.kulebaka.Create_Object_Activity_Test.column;
+import static com.obtavel.kulebaka.Screens.CONSTRUCTED_OBJECTS;
+import static com.obtavel.kulebaka.Screens.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,21 +40,21 @@ public class Create_Connections_Activity_Test {
         shadowOf(main).clickMenuItem(R.id.create_connections);
         Create_Connections_Activity map = Screens.next(main, Create_Connections_Activity.class);
 
-        assertEquals("Horse", ((TextView) My_Objects_Activity_Test.card(map, 1).findViewById(R.id.user_object_Name)).getText().toString());
+        assertEquals("Horse", Screens.text(Screens.card(map, 1), R.id.user_object_Name));
         assertFalse(map.findViewById(R.id.btnNextCreateObject).isEnabled());
-        addToMap(My_Objects_Activity_Test.card(map, 1), "1");
-        addToMap(My_Objects_Activity_Test.card(map, 0), "2");
+        addToMap(Screens.card(map, 1), "1");
+        addToMap(Screens.card(map, 0), "2");
         // the user takes the first object off the map: one object is not enough to go on; he puts it back
-        My_Objects_Activity_Test.card(map, 1).findViewById(R.id.btnRemoveFromTheMap).performClick();
+        Screens.card(map, 1).findViewById(R.id.btnRemoveFromTheMap).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(map.findViewById(R.id.btnNextCreateObject).isEnabled());
-        addToMap(My_Objects_Activity_Test.card(map, 1), "1");
+        addToMap(Screens.card(map, 1), "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(map.findViewById(R.id.btnNextCreateObject).isEnabled());
         Screens.click(map, R.id.btnNextCreateObject);
 
         Create_Connections_Step_Two form = Screens.next(map, Create_Connections_Step_Two.class);
-        Create_Object_Activity_Test.pickPhoto(form);
+        Screens.pickPhoto(form);
         Screens.type(form, R.id.constructed_object_s_Name, "Team");
         Screens.type(form, R.id.constructed_object_s_Description, "A horse and a cart");
         Screens.type(form, R.id.constructed_object_s_Connections, "harness");

@@ -2,11 +2,12 @@ package com.obtavel.kulebaka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,14 +27,14 @@ public class Create_Global_Connections_Activity_Test {
         Create_Global_Connections_Activity_Step_Two two = Global_Map_Screens.createGlobal(main, "gco_anna", "Old town");
 
         String list = Screens.post(Global_Map_Screens.GLOBAL + "get_my_global_constructed_objects.php", "id", "gco_anna");
-        assertEquals(List.of("A walk through the old town"), Global_Map_Screens.column(list, "constructed_object_Description"));
-        assertEquals(List.of("#walk #town"), Global_Map_Screens.column(list, "constructed_object_Tags"));
-        assertEquals(List.of(two.getIntent().getStringExtra("timeStamp")), Global_Map_Screens.column(list, "constructed_object_TimeStamp"));
-        assertFalse(Global_Map_Screens.column(list, "constructed_object_Photo_name").get(0).isEmpty());
+        assertEquals(List.of("A walk through the old town"), Screens.column(list, "constructed_object_Description"));
+        assertEquals(List.of("#walk #town"), Screens.column(list, "constructed_object_Tags"));
+        assertEquals(List.of(two.getIntent().getStringExtra("timeStamp")), Screens.column(list, "constructed_object_TimeStamp"));
+        assertFalse(Screens.column(list, "constructed_object_Photo_name").get(0).isEmpty());
 
         for (int text : new int[]{R.string.btn_add_global_my_simple_object, R.string.btn_add_global_my_constructed_object,
                 R.string.btn_add_global_external_simple_object, R.string.btn_add_global_external_constructed_object}) {
-            assertNotNull(Global_Map_Screens.button(two, text));
+            assertTrue(Screens.withText(two.getWindow().getDecorView(), two.getString(text)) instanceof Button);
         }
     }
 
@@ -50,8 +51,7 @@ public class Create_Global_Connections_Activity_Test {
         assertEquals("You haven't uploaded photo of your constructed object.", ((TextView) form.findViewById(R.id.upload_photo_text)).getError().toString());
 
         // a photo and all fields, but tags not written as #tag1 #tag2: the button stays off and nothing is sent
-        Screens.click(form, R.id.clickToUploadImg);
-        Global_Map_Screens.pickPhoto(form);
+        Screens.pickPhoto(form);
         shadowOf(form).clearNextStartedActivities();
         for (int field : new int[]{R.id.constructed_object_s_Name, R.id.constructed_object_s_Description, R.id.constructed_object_s_Connections,
                 R.id.constructed_object_s_Location}) {

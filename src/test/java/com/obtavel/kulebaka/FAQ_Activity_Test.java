@@ -3,8 +3,6 @@ package com.obtavel.kulebaka;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

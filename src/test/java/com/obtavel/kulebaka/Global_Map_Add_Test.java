@@ -29,14 +29,12 @@ public class Global_Map_Add_Test {
         Screens.signUp("gm_olgas_friend", "secret1", "f@mail.example");
         Global_Map_Screens.object("gm_olgas_friend", "Crane", "Harbour");
 
-        Global_Map_Screens.button(two, R.string.btn_add_global_my_simple_object).performClick();
+        Screens.clickText(two, R.string.btn_add_global_my_simple_object);
         Add_My_Simple_Object_Global_Activity add = Screens.next(two, Add_My_Simple_Object_Global_Activity.class);
-        Screens.click(add, R.id.radio_object_Location);
-        Screens.type(add, R.id.search_data, "harb");
-        Global_Map_Screens.button(add, R.string.btn_search_objects).performClick();
-        View card = Global_Map_Screens.card(add);
+        Screens.search(add, R.id.radio_object_Location, "harb", R.string.btn_search_objects);
+        View card = Screens.card(add, 0);
         assertEquals(1, Global_Map_Screens.cards(add));
-        assertEquals("Bridge", ((TextView) card.findViewById(R.id.idTVObjectName)).getText().toString());
+        assertEquals("Bridge", Screens.text(card, R.id.idTVObjectName));
 
         card.findViewById(R.id.idTVbtnaddmysimpleobjecttomap).performClick();
         assertEquals("You have added your object to the map.", Screens.lastToast());
@@ -50,23 +48,21 @@ public class Global_Map_Add_Test {
         String tower = Global_Map_Screens.object("gm_ivan", "Tower", "Harbour");
         Global_Map_Screens.constructed("gm_ivan", "Old port", bridge, tower);
 
-        Global_Map_Screens.button(two, R.string.btn_add_global_my_constructed_object).performClick();
+        Screens.clickText(two, R.string.btn_add_global_my_constructed_object);
         Add_My_Constructed_Object_Global_Activity add = Screens.next(two, Add_My_Constructed_Object_Global_Activity.class);
-        Screens.click(add, R.id.radio_constructed_object_Name);
-        Screens.type(add, R.id.search_data, "port");
-        Global_Map_Screens.button(add, R.string.btn_search_constructed_objects).performClick();
-        View card = Global_Map_Screens.card(add);
-        assertEquals("Old port", ((TextView) card.findViewById(R.id.idTVConstructedObjectName)).getText().toString());
+        Screens.search(add, R.id.radio_constructed_object_Name, "port", R.string.btn_search_constructed_objects);
+        View card = Screens.card(add, 0);
+        assertEquals("Old port", Screens.text(card, R.id.idTVConstructedObjectName));
 
         // its pop-up: the contained objects in order; a name opens that object
         card.findViewById(R.id.btn_show_leased_connections).performClick();
-        View popup = Global_Map_Screens.popup();
+        View popup = Screens.popup();
         Screens.waitFor(() -> Screens.texts(popup).contains("Tower"));
         assertEquals(List.of("Object's order: 1", "Bridge", "\u2193", "Object's order: 2", "Tower", ""),
                 Screens.texts(popup.findViewById(R.id.linear_layout_pop_up)));
-        Global_Map_Screens.button(popup, "Tower").performClick();
+        Screens.clickText(popup, "Tower");
         Contained_Object_Activity contained = Screens.next(add, Contained_Object_Activity.class);
-        Screens.waitFor(() -> Screens.shows(contained, "Tower by the river"));
+        Screens.waitUntilShows(contained, "Tower by the river");
         assertTrue(Screens.shows(contained, "Old port"));
 
         card.findViewById(R.id.idTVbtnaddmyconstructedbjecttomap).performClick();
@@ -80,14 +76,12 @@ public class Global_Map_Add_Test {
         Create_Global_Connections_Activity_Step_Two two = startMap("gm_nina");
         Global_Map_Screens.object("gm_nina", "Lighthouse", "Cape"); // her own is not offered here
 
-        Global_Map_Screens.button(two, R.string.btn_add_global_external_simple_object).performClick();
+        Screens.clickText(two, R.string.btn_add_global_external_simple_object);
         Add_External_Simple_Object_Global_Activity add = Screens.next(two, Add_External_Simple_Object_Global_Activity.class);
-        Screens.click(add, R.id.radio_object_Name);
-        Screens.type(add, R.id.search_data, "light");
-        Global_Map_Screens.button(add, R.string.btn_search_objects).performClick();
-        View card = Global_Map_Screens.card(add);
+        Screens.search(add, R.id.radio_object_Name, "light", R.string.btn_search_objects);
+        View card = Screens.card(add, 0);
         assertEquals(1, Global_Map_Screens.cards(add));
-        assertEquals("gm_petr", ((TextView) card.findViewById(R.id.idTVObjectUsername)).getText().toString());
+        assertEquals("gm_petr", Screens.text(card, R.id.idTVObjectUsername));
 
         ((TextView) card.findViewById(R.id.idTVSendMessageToOwner)).setText("May I use it in my walk?");
         card.findViewById(R.id.idTVbtnaddexternalsimpleobjecttomap).performClick();
@@ -103,15 +97,13 @@ public class Global_Map_Add_Test {
         Global_Map_Screens.constructed("gm_sasha", "Fortress", gate);
         Create_Global_Connections_Activity_Step_Two two = startMap("gm_vera");
 
-        Global_Map_Screens.button(two, R.string.btn_add_global_external_constructed_object).performClick();
+        Screens.clickText(two, R.string.btn_add_global_external_constructed_object);
         Add_External_Constructed_Object_Global_Activity add = Screens.next(two, Add_External_Constructed_Object_Global_Activity.class);
-        Screens.click(add, R.id.radio_constructed_object_username);
-        Screens.type(add, R.id.search_data, "gm_sasha");
-        Global_Map_Screens.button(add, R.string.btn_search_constructed_objects).performClick();
-        View card = Global_Map_Screens.card(add);
-        assertEquals("Fortress", ((TextView) card.findViewById(R.id.idTVConstructedObjectName)).getText().toString());
+        Screens.search(add, R.id.radio_constructed_object_username, "gm_sasha", R.string.btn_search_constructed_objects);
+        View card = Screens.card(add, 0);
+        assertEquals("Fortress", Screens.text(card, R.id.idTVConstructedObjectName));
         card.findViewById(R.id.btn_show_leased_connections).performClick();
-        Screens.waitFor(() -> Screens.texts(Global_Map_Screens.popup()).contains("Gate"));
+        Screens.waitFor(() -> Screens.texts(Screens.popup()).contains("Gate"));
 
         ((TextView) card.findViewById(R.id.idTVSendMessageToOwner)).setText("Lend me the fortress?");
         card.findViewById(R.id.idTVbtnaddexternalconstructedobjecttomap).performClick();

@@ -34,9 +34,7 @@ public class Launcher_Login_Activity_Test {
     @Test
     public void refusesAWrongPassword() {
         Screens.signUp("mark", "secret1", "mark@mail.example");
-        Screens.freshDevice();
-        Screens.backend();
-        Launcher_Login_Activity launcher = Robolectric.buildActivity(Launcher_Login_Activity.class).setup().get();
+        Launcher_Login_Activity launcher = Screens.launcher();
         Screens.type(launcher, R.id.username_login, "mark");
         Screens.type(launcher, R.id.password_login, "wrong1");
         Screens.click(launcher, R.id.button_login);

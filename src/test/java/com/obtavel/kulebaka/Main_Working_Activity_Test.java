@@ -16,18 +16,17 @@ public class Main_Working_Activity_Test {
     public void showsProfileBalanceAndPublicMessages() {
         // the user's profile and messages, made earlier on another device
         Screens.signUp("petr_m", "secret1", "petr@mail.example");
-        Screens.post("/create_profile", "username", "petr_m", "username_Name", "Petr Ivanov", "username_Description", "Gardener",
-                "username_Contacts", "+7 900 000", "username_Location", "No data", "encodeString", "No data");
-        Screens.post("/public-message", "username", "petr_m", "public_message", "Selling apples");
-        Screens.post("/public-message", "username", "petr_m", "public_message", "Buying pears");
+        Screens.profile("petr_m", "Petr Ivanov", "Gardener", "+7 900 000", "No data", "No data");
+        Screens.publicMessage("petr_m", "Selling apples");
+        Screens.publicMessage("petr_m", "Buying pears");
 
         Main_Working_Activity main = Screens.logIn("petr_m", "secret1");
         Screens.waitFor(() -> Screens.shows(main, "Buying pears") && Screens.shows(main, "Your current balance"));
-        assertEquals("Petr Ivanov", text(main, R.id.username_Name));
-        assertEquals("Gardener", text(main, R.id.username_Description));
-        assertEquals("+7 900 000", text(main, R.id.username_Contacts));
-        assertEquals("This field is empty", text(main, R.id.username_Location));
-        assertEquals("Your current balance: 100 Kir(s)", text(main, R.id.username_Balance));
+        assertEquals("Petr Ivanov", Screens.text(main, R.id.username_Name));
+        assertEquals("Gardener", Screens.text(main, R.id.username_Description));
+        assertEquals("+7 900 000", Screens.text(main, R.id.username_Contacts));
+        assertEquals("This field is empty", Screens.text(main, R.id.username_Location));
+        assertEquals("Your current balance: 100 Kir(s)", Screens.text(main, R.id.username_Balance));
         assertTrue(Screens.shows(main, "Selling apples"));
     }
 
@@ -40,7 +39,7 @@ public class Main_Working_Activity_Test {
         // the list reloads while the message is still on its way: the user pulls to refresh
         Screens.waitFor(() -> Screens.post("/d4e9gpeavfsu0gsd9mjd", "id", "vera_p").contains("Looking for a bike"));
         Screens.pullToRefresh(main);
-        Screens.waitFor(() -> Screens.shows(main, "Looking for a bike"));
+        Screens.waitUntilShows(main, "Looking for a bike");
     }
 
     @Test
@@ -55,9 +54,5 @@ public class Main_Working_Activity_Test {
         assertEquals("Message length must be less than 300 characters.", message.getError().toString());
         Screens.settle();
         assertEquals("{}", Screens.post("/d4e9gpeavfsu0gsd9mjd", "id", "ivan_l"));
-    }
-
-    private static String text(Main_Working_Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

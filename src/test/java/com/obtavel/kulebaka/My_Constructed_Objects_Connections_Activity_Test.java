@@ -1,8 +1,8 @@
 package com.obtavel.kulebaka;
 
-import static com.obtavel.kulebaka.Create_Object_Activity_Test.CONSTRUCTED_OBJECTS;
-import static com.obtavel.kulebaka.Create_Object_Activity_Test.OBJECTS;
-import static com.obtavel.kulebaka.Create_Object_Activity_Test.column;
+import static com.obtavel.kulebaka.Screens.CONSTRUCTED_OBJECTS;
+import static com.obtavel.kulebaka.Screens.OBJECTS;
+import static com.obtavel.kulebaka.Screens.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,9 +26,8 @@ public class My_Constructed_Objects_Connections_Activity_Test {
         String cart = Create_Object_Activity_Test.createObject(user, "Cart");
         String horse = Create_Object_Activity_Test.createObject(user, "Horse");
         String whip = Create_Object_Activity_Test.createObject(user, "Whip");
-        Screens.post("/constructed-object", "username", user, "constructed_object_s_Map", cart + "_xx_2_xxx_" + horse + "_xx_1_xxx_" + whip + "_xx_3_xxx_",
-                "constructed_object_s_Name", "Team", "constructed_object_s_Description", "A horse and a cart", "constructed_object_s_Connections", "harness",
-                "constructed_object_s_Location", "Riga", "constructed_object_s_Tags", "#team", "encodeString", Create_Object_Activity_Test.bluePhoto());
+        Screens.constructedObject(user, cart + "_xx_2_xxx_" + horse + "_xx_1_xxx_" + whip + "_xx_3_xxx_", "Team", "A horse and a cart", "harness",
+                "Riga", "#team", Screens.encodedPhoto(Color.BLUE));
         Main_Working_Activity main = Screens.logIn(user, "secret1");
         Screens.click(main, R.id.btn_my_connections);
         return Screens.next(main, My_Constructed_Objects_Connections_Activity.class);
@@ -36,8 +35,8 @@ public class My_Constructed_Objects_Connections_Activity_Test {
 
     // The user opens the card's map; its objects' and connections' names arrive from the stand-in.
     static View showMap(My_Constructed_Objects_Connections_Activity list) {
-        My_Objects_Activity_Test.card(list, 0).findViewById(R.id.btn_show_leased_connections).performClick();
-        View map = My_Objects_Activity_Test.popUp().findViewById(R.id.linear_layout_pop_up);
+        Screens.card(list, 0).findViewById(R.id.btn_show_leased_connections).performClick();
+        View map = Screens.popup().findViewById(R.id.linear_layout_pop_up);
         Screens.waitFor(() -> Screens.texts(map).containsAll(List.of("Horse", "Cart", "Whip", "Horse-Cart", "Cart-Whip")));
         return map;
     }
@@ -45,7 +44,7 @@ public class My_Constructed_Objects_Connections_Activity_Test {
     @Test
     public void listsMyConstructedObjectAndShowsItsMap() {
         My_Constructed_Objects_Connections_Activity list = myConstructedObjects("yana");
-        View card = My_Objects_Activity_Test.card(list, 0);
+        View card = Screens.card(list, 0);
         assertTrue(Screens.texts(card).containsAll(List.of("Team", "A horse and a cart", "harness", "Riga", "#team")));
         assertEquals(Color.BLUE & 0xFFC0C0C0, My_Objects_Activity_Test.photo(card, R.id.idTVConstructedObjectPhoto));
 
@@ -57,9 +56,9 @@ public class My_Constructed_Objects_Connections_Activity_Test {
     public void opensAContainedObjectFromTheMap() {
         My_Constructed_Objects_Connections_Activity list = myConstructedObjects("zoya");
         View map = showMap(list);
-        My_Objects_Activity_Test.press(map, "Cart");
+        Screens.clickText(map, "Cart");
         Contained_Object_Activity object = Screens.next(list, Contained_Object_Activity.class);
-        Screens.waitFor(() -> Screens.shows(object, "Cart text"));
+        Screens.waitUntilShows(object, "Cart text");
         assertTrue(Screens.texts(object).containsAll(List.of("Team", "Cart", "Cart text", "none", "Riga", "#a #b")));
         assertEquals(Color.BLUE & 0xFFC0C0C0, My_Objects_Activity_Test.photo(object.getWindow().getDecorView(), R.id.ObjectPhoto));
     }
@@ -67,8 +66,8 @@ public class My_Constructed_Objects_Connections_Activity_Test {
     @Test
     public void deletesAConstructedObjectAndThenItsObjects() {
         My_Constructed_Objects_Connections_Activity list = myConstructedObjects("ilya");
-        My_Objects_Activity_Test.card(list, 0).findViewById(R.id.btn_delete_my_constructed_objects).performClick();
-        My_Objects_Activity_Test.popUp().findViewById(R.id.btn_delete_yes).performClick();
+        Screens.card(list, 0).findViewById(R.id.btn_delete_my_constructed_objects).performClick();
+        Screens.popup().findViewById(R.id.btn_delete_yes).performClick();
         assertEquals("You have deleted constructed object.", Screens.lastToast());
         Main_Working_Activity main = Screens.next(list, Main_Working_Activity.class);
         Screens.waitFor(() -> Screens.post(CONSTRUCTED_OBJECTS, "id", "ilya").equals("{}"));
@@ -78,8 +77,8 @@ public class My_Constructed_Objects_Connections_Activity_Test {
         Screens.waitFor(() -> "You haven't created any constructed objects yet.".equals(Screens.lastToast()));
 
         My_Objects_Activity objects = My_Objects_Activity_Test.myObjects(main);
-        My_Objects_Activity_Test.card(objects, 0).findViewById(R.id.btn_delete_my_objects).performClick();
-        My_Objects_Activity_Test.popUp().findViewById(R.id.btn_delete_yes).performClick();
+        Screens.card(objects, 0).findViewById(R.id.btn_delete_my_objects).performClick();
+        Screens.popup().findViewById(R.id.btn_delete_yes).performClick();
         Screens.waitFor(() -> "You have deleted object.".equals(Screens.lastToast()));
         Screens.waitFor(() -> column(OBJECTS, "ilya", "object_s_name").equals(List.of("Horse", "Whip")));
     }

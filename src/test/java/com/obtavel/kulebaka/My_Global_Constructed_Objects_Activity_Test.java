@@ -3,7 +3,6 @@ package com.obtavel.kulebaka;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +36,14 @@ public class My_Global_Constructed_Objects_Activity_Test {
 
         Screens.click(main, R.id.btn_my_global_constructed_objects);
         My_Global_Constructed_Objects_Activity list = Screens.next(main, My_Global_Constructed_Objects_Activity.class);
-        View card = Global_Map_Screens.card(list);
+        View card = Screens.card(list, 0);
         assertEquals(1, Global_Map_Screens.cards(list));
-        assertEquals("Night lights", ((TextView) card.findViewById(R.id.idTVObjectName)).getText().toString());
-        assertEquals("Riga", ((TextView) card.findViewById(R.id.idTVObjectLocation)).getText().toString());
-        assertEquals("invisible", ((TextView) card.findViewById(R.id.idTVObjectVisibility)).getText().toString());
+        assertEquals("Night lights", Screens.text(card, R.id.idTVObjectName));
+        assertEquals("Riga", Screens.text(card, R.id.idTVObjectLocation));
+        assertEquals("invisible", Screens.text(card, R.id.idTVObjectVisibility));
 
         card.findViewById(R.id.btn_show_leased_connections).performClick();
-        View rows = Global_Map_Screens.popup().findViewById(R.id.linear_layout_pop_up);
+        View rows = Screens.popup().findViewById(R.id.linear_layout_pop_up);
         Screens.waitFor(() -> Screens.texts(rows).size() == 8);
         assertEquals(List.of("Object's order: 1", "Request status: accepted", "Bridge", "\u2193",
                 "Object's order: 2", "Request status: request", "Lamp", ""), Screens.texts(rows));

@@ -34,22 +34,22 @@ public class My_Rental_Status_Activity_Test {
 
     // The status of the landlord's rental of that offer, as the stand-in keeps it.
     private static String status(String landlord, String offer) {
-        return Rentals.list("/rental-statuses", landlord, "rental_status")[List.of(Rentals.list("/rental-statuses", landlord, "connection_id")).indexOf(offer)];
+        return Screens.column("/rental-statuses", landlord, "rental_status").get(Screens.column("/rental-statuses", landlord, "connection_id").indexOf(offer));
     }
 
     @Test
     public void landlordAcceptsOneRequestAndRejectsAnother() {
         String[] offers = twoRequests("lessor5", "lessee5");
         My_Rental_Status_Activity requests = statuses(Screens.logIn("lessor5", "secret1"));
-        View north = Rentals.card(requests, "For the north field");
+        View north = Screens.card(requests, "For the north field");
         Screens.waitFor(() -> Screens.texts(north).containsAll(List.of("lessee5", "request", "30 Kir(s)", "North path", "Rent out this connection?")));
-        Rentals.click(north, "Yes");
+        Screens.clickText(north, "Yes");
         assertEquals("You have rented out this connection.", Screens.lastToast());
         Screens.waitFor(() -> status("lessor5", offers[0]).equals("accepted"));
         assertEquals("130", Rentals.balance("lessor5"));
 
-        View south = Rentals.card(statuses(Screens.next(requests, Main_Working_Activity.class)), "For the south field");
-        Rentals.click(south, "No");
+        View south = Screens.card(statuses(Screens.next(requests, Main_Working_Activity.class)), "For the south field");
+        Screens.clickText(south, "No");
         assertEquals("You have refused to rent out this connection.", Screens.lastToast());
         Screens.waitFor(() -> status("lessor5", offers[1]).equals("rejected"));
         assertEquals("70", Rentals.balance("lessee5"));
@@ -62,26 +62,26 @@ public class My_Rental_Status_Activity_Test {
     @Test
     public void lesseeSeesHisLeasesOpensOneAndClosesTheAcceptedOne() {
         String[] offers = twoRequests("lessor6", "lessee6");
-        String[] deposits = Rentals.list("/rental-statuses", "lessor6", "username_lesee_deposit_id");
+        List<String> deposits = Screens.column("/rental-statuses", "lessor6", "username_lesee_deposit_id");
         Screens.post("/rent_out_connection_yes", "username_landlord", "lessor6", "username_lessee", "lessee6", "connection_id", offers[0],
-                "username_lessee_deposit_id", deposits[0]);
+                "username_lessee_deposit_id", deposits.get(0));
         Screens.post("/YOUR_RENT_OUT_FUNCTION_ID", "username_landlord", "lessor6", "username_lessee", "lessee6", "connection_id", offers[1],
-                "username_lessee_deposit_id", deposits[1]);
+                "username_lessee_deposit_id", deposits.get(1));
         Main_Working_Activity main = Screens.logIn("lessee6", "secret1");
         Screens.click(main, R.id.btn_my_taken_on_lease_connections);
         My_Taken_On_Lease_Connections_Activity leases = Screens.next(main, My_Taken_On_Lease_Connections_Activity.class);
-        View south = Rentals.card(leases, "For the south field");
+        View south = Screens.card(leases, "For the south field");
         Screens.waitFor(() -> Screens.texts(south).containsAll(List.of("lessor6", "rejected", "20 Kir(s)", "South path")));
         assertFalse(Screens.texts(south).contains("Close a taken on lease connection"));
-        View north = Rentals.card(leases, "For the north field");
+        View north = Screens.card(leases, "For the north field");
         Screens.waitFor(() -> Screens.texts(north).containsAll(List.of("accepted", "30 Kir(s)", "North path")));
 
         // the leased offer with its objects
-        Rentals.click(north, "North path");
-        View offer = Rentals.card(Screens.next(leases, My_Taken_On_Lease_Show_Connection_Activity.class), "North path");
+        Screens.clickText(north, "North path");
+        View offer = Screens.card(Screens.next(leases, My_Taken_On_Lease_Show_Connection_Activity.class), "North path");
         assertTrue(Screens.texts(offer).containsAll(List.of("From: 2031-01-10", "Well", "Mill", "30 Kir(s)", "Water for North path")));
 
-        Rentals.click(north, "Close a taken on lease connection");
+        Screens.clickText(north, "Close a taken on lease connection");
         assertEquals("You have closed this taken on lease connection.", Screens.lastToast());
         Screens.waitFor(() -> status("lessor6", offers[0]).equals("closed"));
 
@@ -89,14 +89,14 @@ public class My_Rental_Status_Activity_Test {
         Main_Working_Activity again = Screens.next(leases, Main_Working_Activity.class);
         shadowOf(again).clickMenuItem(R.id.my_wallet);
         My_Wallet_Activity wallet = Screens.next(again, My_Wallet_Activity.class);
-        Rentals.click(wallet, R.string.button_history_transactions);
+        Screens.clickText(wallet, R.string.button_history_transactions);
         My_Transactions_History history = Screens.next(wallet, My_Transactions_History.class);
         for (String move : List.of("deposit", "payment for rent", "deposit return")) {
-            Rentals.card(history, move);
+            Screens.card(history, move);
         }
 
         // the landlord's status list shows it closed
-        View closed = Rentals.card(statuses(Screens.logIn("lessor6", "secret1")), "For the north field");
+        View closed = Screens.card(statuses(Screens.logIn("lessor6", "secret1")), "For the north field");
         Screens.waitFor(() -> Screens.texts(closed).contains("closed"));
         assertFalse(Screens.texts(closed).contains("Yes"));
     }

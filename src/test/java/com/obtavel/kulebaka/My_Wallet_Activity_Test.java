@@ -18,7 +18,7 @@ public class My_Wallet_Activity_Test {
         Main_Working_Activity main = Screens.logIn(username, "secret1");
         shadowOf(main).clickMenuItem(R.id.my_wallet);
         My_Wallet_Activity wallet = Screens.next(main, My_Wallet_Activity.class);
-        Screens.waitFor(() -> Screens.shows(wallet, "Your current balance: 100 Kir(s)"));
+        Screens.waitUntilShows(wallet, "Your current balance: 100 Kir(s)");
         return wallet;
     }
 
@@ -40,7 +40,7 @@ public class My_Wallet_Activity_Test {
         // both balances change; the sender sees it after a pull to refresh
         Screens.waitFor(() -> Screens.post("/balance", "id", "gleb_w").contains("130.5"));
         Screens.pullToRefresh(wallet);
-        Screens.waitFor(() -> Screens.shows(wallet, "Your current balance: 69.5 Kir(s)"));
+        Screens.waitUntilShows(wallet, "Your current balance: 69.5 Kir(s)");
     }
 
     @Test

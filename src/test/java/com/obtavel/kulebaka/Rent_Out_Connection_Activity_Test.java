@@ -23,10 +23,10 @@ public class Rent_Out_Connection_Activity_Test {
     private static Rent_Out_Connection_Activity openForm(Main_Working_Activity main) {
         Screens.click(main, R.id.btn_my_connections);
         My_Constructed_Objects_Connections_Activity mine = Screens.next(main, My_Constructed_Objects_Connections_Activity.class);
-        Rentals.card(mine, "Watermill").findViewById(R.id.btn_show_leased_connections).performClick();
-        View map = Rentals.popup();
+        Screens.card(mine, "Watermill").findViewById(R.id.btn_show_leased_connections).performClick();
+        View map = Screens.popup();
         assertTrue(Screens.texts(map).contains("Rent out connection:"));
-        Rentals.click(map, "Well-Mill");
+        Screens.clickText(map, "Well-Mill");
         return Screens.next(mine, Rent_Out_Connection_Activity.class);
     }
 
@@ -50,23 +50,18 @@ public class Rent_Out_Connection_Activity_Test {
         pickDate(form, R.id.rent_out_period_start, 2031, 0, 10);
         pickDate(form, R.id.rent_out_period_end, 2031, 1, 10);
         assertEquals("2031-01-10", ((EditText) form.findViewById(R.id.rent_out_period_start)).getText().toString());
-        Rentals.click(form, R.string.btn_rent_out_connection);
-        Screens.waitFor(() -> Rentals.list("/my-connections-for-rent-out", "lessor1", "connection_name").length == 1);
+        Screens.clickText(form, R.string.btn_rent_out_connection);
+        Screens.waitFor(() -> Screens.column("/my-connections-for-rent-out", "lessor1", "connection_name").size() == 1);
         assertEquals("this connection for rent out.", Screens.lastToast());
         assertEquals(My_Connections_For_Rent_Out_Activity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
         // the offers list from the main screen; its card opens both objects and the constructed object
         Screens.click(main, R.id.btn_my_connections_published_for_rent_out);
         My_Connections_For_Rent_Out_Activity offers = Screens.next(main, My_Connections_For_Rent_Out_Activity.class);
-        View card = Rentals.card(offers, "Water path");
+        View card = Screens.card(offers, "Water path");
         assertTrue(Screens.texts(card).containsAll(java.util.List.of("From: 2031-01-10", "To: 2031-02-10", "Well-Mill",
                 "Water from the well to the mill", "30 Kir(s)", "#water #mill")));
-        Rentals.click(card, "Well");
-        Rentals.waitShows(Screens.next(offers, Contained_Object_Rent_Out_Connection.class), "Well of lessor1");
-        Rentals.click(card, "Mill");
-        Rentals.waitShows(Screens.next(offers, Contained_Object_Rent_Out_Connection.class), "Mill of lessor1");
-        Rentals.click(card, "Watermill");
-        Rentals.waitShows(Screens.next(offers, Constructed_Object_Rent_Out_Connection.class), "Mill by the well");
+        Rentals.opensWatermillParts(offers, card, "lessor1");
     }
 
     @Test
@@ -78,14 +73,14 @@ public class Rent_Out_Connection_Activity_Test {
         Screens.type(form, R.id.add_connection_tags, "#water");
         Screens.type(form, R.id.rent_out_period_start, "2031-02-10");
         Screens.type(form, R.id.rent_out_period_end, "2031-01-10");
-        Rentals.click(form, R.string.btn_rent_out_connection);
+        Screens.clickText(form, R.string.btn_rent_out_connection);
         assertEquals("This field is required.", ((EditText) form.findViewById(R.id.add_connection_information)).getError().toString());
         assertEquals("Set up correct time period.", Screens.lastToast());
 
         Screens.type(form, R.id.add_connection_information, "Water from the well");
-        Rentals.click(form, R.string.btn_rent_out_connection);
+        Screens.clickText(form, R.string.btn_rent_out_connection);
         Screens.settle();
         assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals(0, Rentals.list("/my-connections-for-rent-out", "lessor2", "connection_name").length);
+        assertEquals(0, Screens.column("/my-connections-for-rent-out", "lessor2", "connection_name").size());
     }
 }

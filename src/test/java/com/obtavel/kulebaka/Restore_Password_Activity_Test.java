@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -15,9 +14,7 @@ public class Restore_Password_Activity_Test {
     @Test
     public void restoresAForgottenPasswordWithTheMailedCode() {
         Screens.signUp("nina_r", "oldpass1", "nina@mail.example");
-        Screens.freshDevice();
-        Screens.backend();
-        Launcher_Login_Activity launcher = Robolectric.buildActivity(Launcher_Login_Activity.class).setup().get();
+        Launcher_Login_Activity launcher = Screens.launcher();
         Screens.click(launcher, R.id.forgot_password);
         Restore_Password_Activity restore = Screens.next(launcher, Restore_Password_Activity.class);
 
@@ -49,11 +46,7 @@ public class Restore_Password_Activity_Test {
 
         // the new password logs in (once the background request has reached the backend)
         Screens.waitFor(() -> Screens.post("/login/login.php", "username", "nina_r", "password", "newpass2").contains("\"nina_r\""));
-        Screens.type(form, R.id.username_login, "nina_r");
-        Screens.type(form, R.id.password_login, "newpass2");
-        Screens.click(form, R.id.button_login);
-        Screens.waitFor(form::isFinishing);
-        Main_Working_Activity main = Screens.next(form, Main_Working_Activity.class);
+        Main_Working_Activity main = Screens.logIn(form, "nina_r", "newpass2");
         assertTrue(main.getSupportActionBar().getSubtitle().toString().contains("Username: nina_r"));
     }
 }

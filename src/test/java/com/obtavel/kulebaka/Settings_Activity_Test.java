@@ -95,11 +95,7 @@ public class Settings_Activity_Test {
         Screens.waitFor(() -> Screens.post("/login/login.php", "username", "walt", "password", "secret2").contains("walt"));
         shadowOf(main).clickMenuItem(R.id.logout);
         Launcher_Login_Activity launcher = Screens.next(Screens.next(main, Log_Out_Activity.class), Launcher_Login_Activity.class);
-        Screens.type(launcher, R.id.username_login, "walt");
-        Screens.type(launcher, R.id.password_login, "secret2");
-        Screens.click(launcher, R.id.button_login);
-        Screens.waitFor(() -> launcher.isFinishing());
-        assertEquals("walt", Screens.next(launcher, Main_Working_Activity.class).getIntent().getStringExtra("username"));
+        assertEquals("walt", Screens.logIn(launcher, "walt", "secret2").getIntent().getStringExtra("username"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // The app's start (README): the stand-in backend, then the launcher under Robolectric, printing what it shows.
@@ -14,9 +13,7 @@ public class Start_Launcher {
 
     @Test
     public void start() {
-        Screens.freshDevice();
-        Screens.backend();
-        Activity launcher = Robolectric.buildActivity(Launcher_Login_Activity.class).setup().get();
+        Activity launcher = Screens.launcher();
         System.out.println("Backend stand-in: " + System.getProperty("kulebaka.backend"));
         System.out.println("Screen " + launcher.getClass().getSimpleName() + " shows:");
         for (String text : Screens.texts(launcher)) {
