@@ -131,7 +131,7 @@ public class Create_Account_Activity extends AppCompatActivity {
     /**
      * Click handler for the create button. The network check is only queued here, so
      * CheckAllFields always shows its errors before the reply is handled; the reply path does not
-     * read those errors but re-tests the same length, match and space rules on its own.
+     * read those errors but re-tests the same length, match, space and email format rules on its own.
      */
     public void create_account_method(View view) {
         CheckUniqueUsername(eusername.getText().toString());
@@ -344,7 +344,7 @@ public class Create_Account_Activity extends AppCompatActivity {
                                 eusername.setError("This username already exists. Choose another one.");
                             }
                         }
-                        else if (eusername.length() >= 4 && eemail.length() > 0 && epassword.length() >= 5 && epassword_confirm.length() != 0 && epassword_confirm.length() >= 5 && epassword.getText().toString().equals(epassword_confirm.getText().toString()) && eusername.getText().toString().indexOf(' ') < 0){
+                        else if (eusername.length() >= 4 && eemail.length() > 0 && epassword.length() >= 5 && epassword_confirm.length() != 0 && epassword_confirm.length() >= 5 && epassword.getText().toString().equals(epassword_confirm.getText().toString()) && eusername.getText().toString().indexOf(' ') < 0 && !email_validate(eemail.getText().toString())){
                             // вариант, если имя пользователя правильной длины и нет пустых полей, соответствие пароля, отсутствуют пробелы в username
 
                             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.obtavel.kulebaka/kulebaka_databases/username_password_login", null, null);

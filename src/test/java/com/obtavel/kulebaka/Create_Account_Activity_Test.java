@@ -1,6 +1,7 @@
 package com.obtavel.kulebaka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,5 +51,17 @@ public class Create_Account_Activity_Test {
         assertEquals("This username already exists. Choose another one.", username.getError().toString());
         Screens.settle();
         assertNull(shadowOf(form).peekNextStartedActivity());
+    }
+
+    @Test
+    public void refusesAMalformedEmail() {
+        Create_Account_Activity form = fillForm("acc2_kira", "mailbad@mail");
+        TextView email = form.findViewById(R.id.email);
+        assertEquals("Email format is incorrect.", email.getError().toString());
+        Screens.settle();
+        assertEquals("Email format is incorrect.", email.getError().toString());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        assertFalse(form.isFinishing());
+        assertEquals("{\"username\":\"null\"}", Screens.post("/login/login.php", "username", "acc2_kira", "password", "secret1"));
     }
 }

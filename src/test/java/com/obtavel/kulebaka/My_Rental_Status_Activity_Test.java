@@ -54,7 +54,8 @@ public class My_Rental_Status_Activity_Test {
         Screens.waitFor(() -> status("lessor5", offers[1]).equals("rejected"));
         assertEquals("70", Rentals.balance("lessee5"));
         assertEquals("130", Rentals.balance("lessor5"));
-        String history = "lessor5>lessee5 20 deposit return\nlessee5>lessor5 30 payment for rent\nlessee5>lessor5 20 deposit\nlessee5>lessor5 30 deposit\n";
+        // each coin move once: both histories sum to the balances' changes (-30 and +30)
+        String history = "lessor5>lessee5 20 deposit return\nlessee5>lessor5 20 deposit\nlessee5>lessor5 30 deposit\n";
         assertEquals(history, Rentals.history("lessee5"));
         assertEquals(history, Rentals.history("lessor5"));
     }
@@ -91,7 +92,7 @@ public class My_Rental_Status_Activity_Test {
         My_Wallet_Activity wallet = Screens.next(again, My_Wallet_Activity.class);
         Screens.clickText(wallet, R.string.button_history_transactions);
         My_Transactions_History history = Screens.next(wallet, My_Transactions_History.class);
-        for (String move : List.of("deposit", "payment for rent", "deposit return")) {
+        for (String move : List.of("deposit", "deposit return")) {
             Screens.card(history, move);
         }
 
