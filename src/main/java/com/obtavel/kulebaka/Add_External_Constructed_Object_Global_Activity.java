@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +217,7 @@ public class Add_External_Constructed_Object_Global_Activity extends AppCompatAc
         final LinearLayoutManager manager = new LinearLayoutManager(Add_External_Constructed_Object_Global_Activity.this, RecyclerView.VERTICAL, false);
         // IMPLEMENTATION CREATE REQUEST QUEUE
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Add_External_Constructed_Object_Global_Activity.this);
+        RequestQueue requestQueue = Volley_Queue.of(Add_External_Constructed_Object_Global_Activity.this);
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.mapbuild.example/create_global_constructed_object/get_search_external_connections.php"),
             new com.android.volley.Response.Listener<String>() {
                 @Override

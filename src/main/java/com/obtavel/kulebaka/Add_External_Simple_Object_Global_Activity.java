@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +192,7 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
 
         // below line is for running a web request we are calling a post request
         // to get data from API within string request and passing our url to it.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.appservice.example/create_global_constructed_object/get_search_external_simple_objects.php"),
 

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,7 +214,7 @@ public class Add_My_Constructed_Object_Global_Activity extends AppCompatActivity
         modelAdapter = new SearchMyConstructedObjectsModelAdapter(Add_My_Constructed_Object_Global_Activity.this, searchConstructedObjectsModelArrayList);
         linearLayoutManager = new LinearLayoutManager(Add_My_Constructed_Object_Global_Activity.this, RecyclerView.VERTICAL, false);
 
-        queue = Volley.newRequestQueue(this);
+        queue = Volley_Queue.of(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-backend.example/create_global_constructed_object/get_search_my_connections.php"), new Response.Listener<String>() {
             @Override

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,7 +205,7 @@ public class Add_My_Simple_Object_Global_Activity extends AppCompatActivity {
         ArrayList<SearchMySimpleObjectsModel> modelArrayList = new ArrayList<SearchMySimpleObjectsModel>();
         SearchMySimpleObjectsModelAdapter adapter = new SearchMySimpleObjectsModelAdapter(Add_My_Simple_Object_Global_Activity.this, modelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Add_My_Simple_Object_Global_Activity.this, RecyclerView.VERTICAL, false);
-        RequestQueue queue = Volley.newRequestQueue(Add_My_Simple_Object_Global_Activity.this);
+        RequestQueue queue = Volley_Queue.of(Add_My_Simple_Object_Global_Activity.this);
         String url = Backend_Address.of("https://www.objects-service.example/create_global_constructed_object/get_search_my_simple_objects.php");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

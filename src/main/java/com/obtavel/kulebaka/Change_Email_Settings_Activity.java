@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -136,7 +135,7 @@ public class Change_Email_Settings_Activity extends AppCompatActivity{
 
     private void checkExistingEmail(String username, String existing_email) {
 
-        RequestQueue queue = Volley.newRequestQueue(Change_Email_Settings_Activity.this);
+        RequestQueue queue = Volley_Queue.of(Change_Email_Settings_Activity.this);
         String url = Backend_Address.of("https://gateway.example/d4e372i5beqo4ltgsj6p");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -174,7 +173,7 @@ public class Change_Email_Settings_Activity_Step_Two extends AppCompatActivity {
 
     private void checkChangeEmailVerificationCode(String username) {
 
-        RequestQueue queue = Volley.newRequestQueue(Change_Email_Settings_Activity_Step_Two.this);
+        RequestQueue queue = Volley_Queue.of(Change_Email_Settings_Activity_Step_Two.this);
         String url = Backend_Address.of("https://gateway.example/check_change_email_code");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -137,7 +136,7 @@ public class Change_Password_Settings_Activity extends AppCompatActivity {
     // Проверка текущего пароля тем же запросом, что и вход в приложение
     private void checkExistingPassword(String username, String existing_password) {
 
-        RequestQueue queue = Volley.newRequestQueue(Change_Password_Settings_Activity.this);
+        RequestQueue queue = Volley_Queue.of(Change_Password_Settings_Activity.this);
         String url = Backend_Address.of("https://gateway.example/login/login.php");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

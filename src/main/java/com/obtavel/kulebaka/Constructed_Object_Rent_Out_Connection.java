@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -117,7 +116,7 @@ public class Constructed_Object_Rent_Out_Connection extends AppCompatActivity {
 
     private void getContainedObjectsInformation(String username,String constructed_object_id)
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/FUNCTION_ID_CONSTRUCTED_OBJECT_INFO"), new Response.Listener<String>() {
             @Override

@@ -44,7 +44,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -320,7 +319,7 @@ public class Create_Account_Activity extends AppCompatActivity {
      */
     private void CheckUniqueUsername(final String username) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Volley_Queue.of(this);
         String url = Backend_Address.of("https://api-gateway.example/check-username");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +177,7 @@ public class Create_Connections_Activity extends AppCompatActivity {
     // Request the object list from the server and warn the user if there are fewer than two objects.
     private void getMyConstructedObjectsStatus(final String username) {
         // Create request queue.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(Create_Connections_Activity.this);
+        RequestQueue mRequestQueue = Volley_Queue.of(Create_Connections_Activity.this);
         // Create string request.
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
                 Backend_Address.of("https://api-gateway.example/constructed-objects"),
@@ -244,7 +243,7 @@ public class Create_Connections_Activity extends AppCompatActivity {
         final ArrayList<MyConstructedObjectsModel> objectConstructedModelArrayList = new ArrayList<MyConstructedObjectsModel>();
         final MyConstructedObjectsModelAdapter objectConstructedModelAdapter = new MyConstructedObjectsModelAdapter(Create_Connections_Activity.this, objectConstructedModelArrayList);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Create_Connections_Activity.this, RecyclerView.VERTICAL, false);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(Create_Connections_Activity.this);
+        RequestQueue mRequestQueue = Volley_Queue.of(Create_Connections_Activity.this);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
                 Backend_Address.of("https://api-gateway.example/constructed-objects"),
                 new Response.Listener<String>() {

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -144,7 +143,7 @@ public class Launcher_Login_Activity extends AppCompatActivity {
     // Проверка имени пользователя и пароля на сервере
     private void checkUsernameAndPassword(final String username, final String password) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Volley_Queue.of(this);
         String url = Backend_Address.of("https://gateway.example/login/login.php");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -131,7 +130,7 @@ public class Main_Working_Activity extends AppCompatActivity {
     }
 
     private void getPersonalInformationAboutUser(final String username) {
-    RequestQueue queue = Volley.newRequestQueue(this);
+    RequestQueue queue = Volley_Queue.of(this);
     StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/d4e9ocs2j0avdisjjjap"), new Response.Listener<String>() { //отправляем в яндекс и получаем данные профиля юзера
         @Override
         public void onResponse(String response) {
@@ -264,7 +263,7 @@ public class Main_Working_Activity extends AppCompatActivity {
 }
 
     private void getUserBalance(final String username) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/d4emfe4umpljjb9a3vh8"), new Response.Listener<String>() { //отправляем в яндекс и получаем данные о состоянии баланса юзера
             @Override
             public void onResponse(String response) {
@@ -498,7 +497,7 @@ public class Main_Working_Activity extends AppCompatActivity {
         UserPublicMessagesModelAdapter adapter = new UserPublicMessagesModelAdapter(this, usersPublicMessagesModelArrayList); //создаем адаптер
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false); //создаем лейаут
 
-        RequestQueue queue = Volley.newRequestQueue(this); //создаем очередь запросов
+        RequestQueue queue = Volley_Queue.of(this); //создаем очередь запросов
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/d4e9gpeavfsu0gsd9mjd"), new Response.Listener<String>() { //отправляем в яндекс и получаем список общественных сообщений юзера
             @Override
             public void onResponse(String response) {

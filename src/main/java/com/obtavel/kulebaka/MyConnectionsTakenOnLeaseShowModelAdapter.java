@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +199,7 @@ public class MyConnectionsTakenOnLeaseShowModelAdapter extends RecyclerView.Adap
         // url to post our data
         String ConnectionUrl = Backend_Address.of("https://gateway.example/constructed-object-name");
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         // on below line we are calling a string
         // request method to post the data to our API

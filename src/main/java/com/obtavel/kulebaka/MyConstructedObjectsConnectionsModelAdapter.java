@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -368,7 +367,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
      */
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView txt, String order, TextView txt_1, int index, int array_ids_len) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/contained-object-name"),
                 new Response.Listener<String>() {
@@ -433,7 +432,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
      */
     private void getContainedObjectsConnectionName(String connection_name_id, Button btn) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/connection-name"),
                 new Response.Listener<String>() {

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -154,7 +153,7 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
     private void getContainedObjectsInformation(final String connection_object_Map_id, final View popupView) {
         // A new Volley queue is created on every call, using the application context so it does
         // not hold the activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
         String url = Backend_Address.of("https://www.objects-service.example/create_global_constructed_object/get_contained_object_information.php");
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

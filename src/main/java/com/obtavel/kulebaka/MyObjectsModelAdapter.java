@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -165,7 +164,7 @@ public class MyObjectsModelAdapter extends RecyclerView.Adapter<MyObjectsModelAd
      * delete.
      */
     public void CheckContainedObjectInConstructedObjectMethod(final String username, final String object_s_name_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
         String url = Backend_Address.of("https://gateway.example/check-contained-object");
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +215,7 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
      */
     private void getMyTakenOnLeaseConnectionsName(String username_landlord, String connection_id, Button btn) {
         // instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         String url =
                 Backend_Address.of("https://gateway.example/CONNECTION_NAME_FUNCTION_ID");
 
@@ -272,7 +271,7 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
     private void getMyTakenOnLeaseConnectionsPrice_Deposit(String username_landlord,
                              String connection_id, TextView text_price) {
         // instantiate the RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         String url =
                 Backend_Address.of("https://gateway.example/DEPOSIT_FUNCTION_ID");
 

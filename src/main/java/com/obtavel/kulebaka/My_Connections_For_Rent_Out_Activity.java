@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public class My_Connections_For_Rent_Out_Activity extends AppCompatActivity {
 
     private void getMyConnectionsForRentOut(String username) {
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(My_Connections_For_Rent_Out_Activity.this);
+        RequestQueue queue = Volley_Queue.of(My_Connections_For_Rent_Out_Activity.this);
 
         RecyclerView modelRV = findViewById(R.id.idRVModel);
         modelRV.setNestedScrollingEnabled(false);

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +118,7 @@ public class My_Constructed_Objects_Connections_Activity extends AppCompatActivi
 
     // Fetch the user's constructed objects together with their maps (the same reply as SearchShowUserConstructedObjects reads)
     private void getMyConstructedObjects(String username) {
-        RequestQueue queue = Volley.newRequestQueue(My_Constructed_Objects_Connections_Activity.this);
+        RequestQueue queue = Volley_Queue.of(My_Constructed_Objects_Connections_Activity.this);
 
         RecyclerView objectRV = findViewById(R.id.idRVModel);
         objectRV.setNestedScrollingEnabled(false);

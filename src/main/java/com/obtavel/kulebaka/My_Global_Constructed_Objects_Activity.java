@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +89,7 @@ public class My_Global_Constructed_Objects_Activity extends AppCompatActivity {
 
     // Fetch the global constructed objects the user has created
     private void getMyGlobalConstructedObjects(String username) {
-        RequestQueue queue = Volley.newRequestQueue(My_Global_Constructed_Objects_Activity.this);
+        RequestQueue queue = Volley_Queue.of(My_Global_Constructed_Objects_Activity.this);
 
         RecyclerView objectRV = findViewById(R.id.idRVModel);
         objectRV.setNestedScrollingEnabled(false);

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +127,7 @@ public class My_Objects_Activity extends AppCompatActivity {
 
     private void getMyObjects(String username) {
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(My_Objects_Activity.this);
+        RequestQueue queue = Volley_Queue.of(My_Objects_Activity.this);
 
         RecyclerView objectRV = findViewById(R.id.idRVModel);
         objectRV.setNestedScrollingEnabled(false);

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +95,7 @@ public class My_Rental_Status_Activity extends AppCompatActivity {
         ArrayList<MyTakenOnLeaseConnectionsRentalStatusModel> takenOnLeaseConnectionsRentalStatusModelArrayList = new ArrayList<>();
         MyTakenOnLeaseConnectionsRentalStatusModelAdapter modelAdapter = new MyTakenOnLeaseConnectionsRentalStatusModelAdapter(this, takenOnLeaseConnectionsRentalStatusModelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +100,7 @@ public class My_Taken_On_Lease_Connections_Activity extends AppCompatActivity {
         ArrayList<MyTakenOnLeaseConnectionsModel> takenOnLeaseConnectionsModelArrayList = new ArrayList<>();
         MyTakenOnLeaseConnectionsModelAdapter modelAdapter = new MyTakenOnLeaseConnectionsModelAdapter(this, takenOnLeaseConnectionsModelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

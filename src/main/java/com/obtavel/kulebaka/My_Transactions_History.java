@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public class My_Transactions_History extends AppCompatActivity {
 
     private void getMyTransactionsHistory(String username) {
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(My_Transactions_History.this);
+        RequestQueue queue = Volley_Queue.of(My_Transactions_History.this);
 
         RecyclerView transactionsRV = findViewById(R.id.idRVModel);
         transactionsRV.setNestedScrollingEnabled(false);

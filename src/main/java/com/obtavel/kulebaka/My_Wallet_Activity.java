@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -246,7 +245,7 @@ public class My_Wallet_Activity extends AppCompatActivity {
 
         final String usernameRecipient = username_recipient; /*запаковываем имя recipient-а в память*/
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST,
                 Backend_Address.of("https://api-gateway.example/recipient"),
                 new Response.Listener<String>() {
@@ -361,7 +360,7 @@ public class My_Wallet_Activity extends AppCompatActivity {
 
         final String usernameSender = username_sender; /*запаковываем имя sender-а в память*/
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST,
                 Backend_Address.of("https://api-gateway.example/balance"),
                 new Response.Listener<String>() {

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -412,7 +411,7 @@ public class Rent_Out_Connection_Activity extends AppCompatActivity {
      */
     private void getContainedObjectsConnectionName(final String connection_name_id) {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
 
         String URL = Backend_Address.of("https://functions.yandexcloud.net/YOUR_CONNECTION_NAME_FUNCTION_ID");
         StringRequest nr = new StringRequest(Request.Method.POST, URL,

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -169,7 +168,7 @@ public class Restore_Password_Activity extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(Restore_Password_Activity.this);
+        RequestQueue queue = Volley_Queue.of(Restore_Password_Activity.this);
         queue.add(request);
     }
 }

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -189,7 +188,7 @@ public class Restore_Password_Activity_Step_Two extends AppCompatActivity {
 
         };
 
-        RequestQueue queue = Volley.newRequestQueue(Restore_Password_Activity_Step_Two.this);
+        RequestQueue queue = Volley_Queue.of(Restore_Password_Activity_Step_Two.this);
         queue.add(request);
     }
 }

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -294,7 +293,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
     private void getUserPublicMessages(String username, View view) {
 
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         // making a string request to the server.
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/user-public-messages"), new Response.Listener<String>() {
@@ -387,7 +386,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView text, String order, TextView arrow, int i, int array_length) {
 
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         // making a string request to the server.
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/contained-object-name"), new Response.Listener<String>() {
@@ -450,7 +449,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
 	    private void getContainedObjectsConnectionName(String connection_name_id, Button btn) {
 
         // creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         // making a string request to the server.
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/connection-name"), new Response.Listener<String>() {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.time.Instant;
@@ -227,7 +226,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
      */
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView object_order, String object_order_text, TextView down_arrow, int i, int array_to_determine_the_last_element) {
         // Each call creates a new request queue instead of sharing one.
-        RequestQueue requestQueue3 = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue3 = Volley_Queue.of(context.getApplicationContext());
         StringRequest stringRequest3 = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/create_constructed_object/get_contained_object_name.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -284,7 +283,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
      */
     private void getContainedObjectsConnectionName(String connection_name_id, Button btn) {
 
-        RequestQueue requestQueue3 = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue3 = Volley_Queue.of(context.getApplicationContext());
         StringRequest stringRequest3 = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/constructed_objects_connections/get_connection_name.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.time.Instant;
@@ -261,7 +260,7 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView text, String object_order, TextView arrow, int index, int array_length) {
 
         // A new request queue is created on every call, so each popup entry starts its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
         // below line is use to initialize variables request data.
         String url = Backend_Address.of("https://api.objects-service.example/create_constructed_object/get_contained_object_name.php");
 
@@ -332,7 +331,7 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
      */
     private void getContainedObjectsConnectionName(String connection_name_id, Button btn) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
         // below line is use to initialize variables request data.
         String url = Backend_Address.of("https://api.objects-service.example/constructed_objects_connections/get_connection_name.php");
 

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ public class SearchObjectsModelAdapter  extends RecyclerView.Adapter<SearchObjec
      * own network threads.
      */
     private void getUserPublicMessages(String search_username, View view){
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         StringRequest request = new StringRequest
                 (Request.Method.POST, Backend_Address.of("https://api-gateway.example/d4e9gpeavfsu0gsd9mjd"),
                         new Response.Listener<String>() {

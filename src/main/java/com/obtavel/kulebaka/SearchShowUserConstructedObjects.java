@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
 
     //Shows a notice if the user has no constructed objects yet.
     private void getSearchUserConstructedObjectsConnectionsStatus(String search_username){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api-gateway.example/d4e28an327h3e9kfl59r"),
                 new Response.Listener<String>() {
                     @Override
@@ -142,7 +141,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         //Fetch all existing user's objects
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api-gateway.example/d4e28an327h3e9kfl59r"),
                 new Response.Listener<String>() {
                     @Override

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +112,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
         final String URL = Backend_Address.of("https://api.example/d4eojc766633d1dejqsf");
         // Each call builds its own Volley queue, so requests from this screen never share a queue
         // with other screens.
-        RequestQueue queue = Volley.newRequestQueue(SearchShowUserObjects.this);
+        RequestQueue queue = Volley_Queue.of(SearchShowUserObjects.this);
 
         StringRequest request = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -191,7 +190,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         final String URL = Backend_Address.of("https://api.example/d4esieho20euls9gbbij");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
 
         // on below line we are making a string request to get the data from url.
         StringRequest request = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {

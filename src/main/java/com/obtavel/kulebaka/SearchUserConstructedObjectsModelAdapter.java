@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -315,7 +314,7 @@ public class SearchUserConstructedObjectsModelAdapter extends RecyclerView.Adapt
     private void getContainedObjectsName(final String contained_object_name_id, final Button btn, final TextView contained_object_order1, final String get_contained_object_order, final TextView contained_object_order2, final int for_loop_iterator, final int array_length) {
 
         final String URL = Backend_Address.of("https://api.example/d4ein8jna3on9nvbklal");
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         // on below line we are making a string request to get the data from url.
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -390,7 +389,7 @@ public class SearchUserConstructedObjectsModelAdapter extends RecyclerView.Adapt
     private void getContainedObjectsConnectionName(final String connection_name_id, final Button btn) {
 
         final String URL = Backend_Address.of("https://api.example/d4e8i2bmfvv95kpnu1tr");
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         // on below line we are making a string request to get the data from url.
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,7 +175,7 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
     private void getCompareAccountBalances(String login_username, String username, String deposit, String constructed_object_s_name_id, String connection_unique_id_in_the_table, String message) {
 
         // Each call creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/compare-account-balances"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -294,7 +293,7 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
      */
     private void getConstructedObjectName(String username, String constructed_object_id, Button btn) {
 
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/constructed-object-name"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,7 +309,7 @@ public class Search_For_Connections_Activity extends AppCompatActivity {
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Search_For_Connections_Activity.this, RecyclerView.VERTICAL, false);
 
-                RequestQueue requestQueue = Volley.newRequestQueue(Search_For_Connections_Activity.this);
+                RequestQueue requestQueue = Volley_Queue.of(Search_For_Connections_Activity.this);
 
                 // Success and error listeners both hide the spinner, so it never stays visible
                 // after the request completes.

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,7 +250,7 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
 
 
         // A new request queue is created on every search rather than reused.
-        RequestQueue queue = Volley.newRequestQueue(Search_For_Constructed_Objects_Activity.this);
+        RequestQueue queue = Volley_Queue.of(Search_For_Constructed_Objects_Activity.this);
         String url = Backend_Address.of("https://api.backend.example/SEARCH_FUNCTION_ID");
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

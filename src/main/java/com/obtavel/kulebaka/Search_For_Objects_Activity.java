@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -242,7 +241,7 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
 
         // A new request queue is created on every search, and nothing here stops an earlier
         // response from setting the adapter after a later search.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley_Queue.of(this);
 
         StringRequest sr = new StringRequest(Request.Method.POST,Backend_Address.of("https://objects-gateway.example/FUNCTION_ID"), new Response.Listener<String>() {
             @Override

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -193,7 +192,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
         ArrayList<UsersSearchModel> usersSearchModelArrayList = new ArrayList<UsersSearchModel>();
         UsersSearchModelAdapter modelAdapter = new UsersSearchModelAdapter(this, usersSearchModelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        RequestQueue queue = Volley.newRequestQueue(Search_For_Users_Activity.this);
+        RequestQueue queue = Volley_Queue.of(Search_For_Users_Activity.this);
         // The server sends each field as one string of comma-joined values, with the same index
         // across all fields standing for the same user.
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api.example/d4efr69k86tndeut7pgv"), new Response.Listener<String>() {

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class TakeOnLeaseConnectionActivity extends AppCompatActivity {
         ArrayList<SearchUserConstructedObjectsTakeOnLeaseModel> connectionsTakeOnLeaseModelArrayList = new ArrayList<SearchUserConstructedObjectsTakeOnLeaseModel>();
         SearchUserConstructedObjectsTakeOnLeaseModelAdapter modelAdapter = new SearchUserConstructedObjectsTakeOnLeaseModelAdapter(this, connectionsTakeOnLeaseModelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        RequestQueue queue = Volley.newRequestQueue(TakeOnLeaseConnectionActivity.this);
+        RequestQueue queue = Volley_Queue.of(TakeOnLeaseConnectionActivity.this);
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api.example/d4eq9gk0mrefdcd9fhb8"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -242,7 +241,7 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
     private void getUserPublicMessages(final String id,final View v) {
 
         //create queue and request
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
 
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/public-messages"),
                 new Response.Listener<String>() {

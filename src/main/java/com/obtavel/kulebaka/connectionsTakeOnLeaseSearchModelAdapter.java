@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,7 +254,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
     private void getCompareAccountBalances(String login_username, String username, String deposit, String constructed_object_s_name_id, String connection_unique_id_in_the_table, String message)
     {
         // A new request queue is created on every call rather than reusing a shared one.
-        RequestQueue request = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
         StringRequest requestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderCompareAccountBalances, new com.android.volley.Response.Listener<String>() {
@@ -345,7 +344,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
      */
     private void getUserPublicMessages(String username, View rlv)
     {
-        RequestQueue signup_request = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
         StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderGetUserPublicMessages, new com.android.volley.Response.Listener<String>() {
@@ -441,7 +440,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
      */
     private void getConstructedObjectName(String username, String constructed_object_id, Button btn)
     {
-        RequestQueue signup_request = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
         StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderGetConstructedObjectName, new com.android.volley.Response.Listener<String>() {
