@@ -75,6 +75,11 @@ final class Screens {
         }
     }
 
+    // Live network threads of every Volley request queue started so far (each queue starts its own).
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
     // Lets the app's background requests reach the stand-in and their replies arrive.
     static void settle() {
         runMainLooper(700, () -> false);
