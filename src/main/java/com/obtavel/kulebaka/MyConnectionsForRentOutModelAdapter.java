@@ -119,9 +119,9 @@ public class MyConnectionsForRentOutModelAdapter extends RecyclerView.Adapter<My
             }
         });
 
-        // Needs a second part from the split above. A name with no dash makes index 1 out of
-        // bounds and the bind throws.
-        holder.btn_contained_object_end.setText(splited[1]);
+        // The second part from the split above. A name with no dash has no index 1, so the
+        // button shows the name as it is.
+        holder.btn_contained_object_end.setText(splited.length > 1 ? splited[1] : temp);
         holder.btn_contained_object_end.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class MyConnectionsForRentOutModelAdapter extends RecyclerView.Adapter<My
         });
 
         // for constructed object
-        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object);
+        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object, holder, position);
 
         holder.btn_constructed_object.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,10 +203,11 @@ public class MyConnectionsForRentOutModelAdapter extends RecyclerView.Adapter<My
         }
     }
     /**
-     * Fetches a display name and puts it on the button. Each call builds a new RequestQueue, so
-     * every bind creates one.
+     * Fetches a display name and puts it on the button. The button is emptied at bind, and a reply
+     * that comes after the holder was bound to another position is dropped.
      */
-    private void getConstructedObjectName(String username, String constructed_object_id, Button button) {
+    private void getConstructedObjectName(String username, String constructed_object_id, Button button, ViewHolder holder, int position) {
+        button.setText("");
         // url to post our data
         String ConnectionUrl = Backend_Address.of("https://gateway.example/constructed-object-name");
         // creating a new variable for our request queue
@@ -227,9 +228,9 @@ public class MyConnectionsForRentOutModelAdapter extends RecyclerView.Adapter<My
                     // below are the strings which we
                     // extract from our json object.
                     String username = respObj.getString("username");
-                    // The server answers with the literal text "null" for a missing user. Only in
-                    // that case is the button left with its previous text.
-                    if (!username.equals("null"))
+                    // The server answers with the literal text "null" for a missing user. In that
+                    // case, or when the holder now shows another position, the button is left as is.
+                    if (!username.equals("null") && holder.getAdapterPosition() == position)
                     {
                         String text = respObj.getString("constructed_object_name");
                         button.setText(text);

@@ -110,8 +110,8 @@ public class MyConnectionsTakenOnLeaseShowModelAdapter extends RecyclerView.Adap
             }
         });
 
-        // A name with no dash has no index 1, so this line throws and the bind fails.
-        holder.btn_contained_object_end.setText(splited[1]);
+        // A name with no dash has no index 1; the button then shows the name as it is.
+        holder.btn_contained_object_end.setText(splited.length > 1 ? splited[1] : temp);
         holder.btn_contained_object_end.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class MyConnectionsTakenOnLeaseShowModelAdapter extends RecyclerView.Adap
         });
 
         // for constructed object
-        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object);
+        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object, holder, position);
 
         holder.btn_constructed_object.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,9 +193,11 @@ public class MyConnectionsTakenOnLeaseShowModelAdapter extends RecyclerView.Adap
         }
     }
     /**
-     * Same request as in the rent-out adapter, with a new RequestQueue built on every bind.
+     * Same request as in the rent-out adapter: the button is emptied at bind, and a reply that
+     * comes after the holder was bound to another position is dropped.
      */
-    private void getConstructedObjectName(String username, String constructed_object_id, Button button) {
+    private void getConstructedObjectName(String username, String constructed_object_id, Button button, ViewHolder holder, int position) {
+        button.setText("");
         // url to post our data
         String ConnectionUrl = Backend_Address.of("https://gateway.example/constructed-object-name");
         // creating a new variable for our request queue
@@ -216,9 +218,9 @@ public class MyConnectionsTakenOnLeaseShowModelAdapter extends RecyclerView.Adap
                     // below are the strings which we
                     // extract from our json object.
                     String username = respObj.getString("username");
-                    // The literal text "null" from the server means no result. In that case the
-                    // button text stays as it was.
-                    if (!username.equals("null"))
+                    // The literal text "null" from the server means no result. In that case, or
+                    // when the holder now shows another position, the button text stays as it was.
+                    if (!username.equals("null") && holder.getAdapterPosition() == position)
                     {
                         String text = respObj.getString("constructed_object_name");
                         button.setText(text);

@@ -72,13 +72,13 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
             holder.connectionTimeRequest.setText(model.getRequest_time());
             holder.connectionRentalStatus.setText(model.getRental_status());
             // Fires a new request on every bind, so scrolling back to a row repeats it; a late
-            // reply can write into a holder already reused for another row.
-            getMyTakenOnLeaseConnectionsPrice_Deposit(model.getUsername_landlord(), model.getConnection_id(), holder.connectionPrice);
+            // reply for a holder already reused for another row is dropped.
+            getMyTakenOnLeaseConnectionsPrice_Deposit(model.getUsername_landlord(), model.getConnection_id(), holder.connectionPrice, holder, position);
             holder.connectionSentMessage.setText(model.getMessage_from_lessee());
 
             // Getting my taken on lease connection name
             getMyTakenOnLeaseConnectionsName(model.getUsername_landlord(), model.getConnection_id(),
-                    holder.btnTakenOnLeaseConnection);
+                    holder.btnTakenOnLeaseConnection, holder, position);
 
             holder.btnTakenOnLeaseConnection.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,12 +103,12 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
             holder.connectionLandLord.setText(model.getUsername_landlord());
             holder.connectionTimeRequest.setText(model.getRequest_time());
             holder.connectionRentalStatus.setText(model.getRental_status());
-            getMyTakenOnLeaseConnectionsPrice_Deposit(model.getUsername_landlord(), model.getConnection_id(), holder.connectionPrice);
+            getMyTakenOnLeaseConnectionsPrice_Deposit(model.getUsername_landlord(), model.getConnection_id(), holder.connectionPrice, holder, position);
             holder.connectionSentMessage.setText(model.getMessage_from_lessee());
 
             // Getting my taken on lease connection name
             getMyTakenOnLeaseConnectionsName(model.getUsername_landlord(), model.getConnection_id(),
-                    holder.btnTakenOnLeaseConnection);
+                    holder.btnTakenOnLeaseConnection, holder, position);
 
             holder.btnTakenOnLeaseConnection.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,10 +210,12 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
     }
 
     /**
-     * Replaces the button text with the server's "connection_name". On a network error or a reply
-     * without that key the button keeps its earlier text, which may belong to a recycled row.
+     * Replaces the button text with the server's "connection_name". The button is emptied first and
+     * stays so on a network error or a reply without that key; a reply that comes after the holder
+     * was bound to another position is dropped.
      */
-    private void getMyTakenOnLeaseConnectionsName(String username_landlord, String connection_id, Button btn) {
+    private void getMyTakenOnLeaseConnectionsName(String username_landlord, String connection_id, Button btn, ViewHolder holder, int position) {
+        btn.setText("");
         // instantiate the RequestQueue
         RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         String url =
@@ -228,7 +230,7 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
                             JSONObject jsonObject = new JSONObject(response);
                             String connection_name = jsonObject.getString("connection_name");
 
-                            btn.setText(connection_name);
+                            if (holder.getAdapterPosition() == position) btn.setText(connection_name);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -266,10 +268,12 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
 
     /**
      * Shows the server's "user_s_deposit" with " Kir(s)" appended; for example "150" displays as
-     * "150 Kir(s)". Errors are ignored, so the text view keeps any earlier value.
+     * "150 Kir(s)". The text view is emptied first and errors leave it so; a reply that comes after
+     * the holder was bound to another position is dropped.
      */
     private void getMyTakenOnLeaseConnectionsPrice_Deposit(String username_landlord,
-                             String connection_id, TextView text_price) {
+                             String connection_id, TextView text_price, ViewHolder holder, int position) {
+        text_price.setText("");
         // instantiate the RequestQueue
         RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         String url =
@@ -286,7 +290,7 @@ public class MyTakenOnLeaseConnectionsModelAdapter extends RecyclerView.Adapter<
                             // leaves the text unchanged.
                             String user_s_deposit = jsonObject.getString("user_s_deposit") + " Kir(s)";
 
-                            text_price.setText(user_s_deposit);
+                            if (holder.getAdapterPosition() == position) text_price.setText(user_s_deposit);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

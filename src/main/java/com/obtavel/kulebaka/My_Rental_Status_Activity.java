@@ -83,7 +83,7 @@ public class My_Rental_Status_Activity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new list, adapter and request queue, so earlier results are replaced
+     * Each call builds a new list and adapter, so earlier results are replaced
      * rather than merged.
      */
     private void getMyConnectionsRentalStatuses(String login_username) {
@@ -100,10 +100,10 @@ public class My_Rental_Status_Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    // Each field holds a comma-separated list; quotes and brackets are stripped from every item
+                    // Each field holds a JSON list; quotes and brackets are stripped from every item
                     JSONObject respObj = new JSONObject(response);
                     String usernameLandlord = respObj.getString("username_landlord");
-                    String[] usernameLandlordArray = usernameLandlord.split(",");
+                    String[] usernameLandlordArray = Server_List.items(usernameLandlord);
                     // Only the first item is checked: the server signals "no rows" with a literal
                     // null, e.g. [null] becomes "null" after stripping.
                     String username_landlord_result = usernameLandlordArray[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
@@ -116,27 +116,27 @@ public class My_Rental_Status_Activity extends AppCompatActivity {
                             Toast.makeText(My_Rental_Status_Activity.this, "You haven't any taken on lease  connections among yours.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // All eight fields are split the same way and indexed by the landlord
+                        // All eight fields are read the same way and indexed by the landlord
                         // count, so every list must have at least that many items or the loop
                         // throws ArrayIndexOutOfBoundsException.
                         String usernameLessee = respObj.getString("username_lessee");
-                        String[] usernameLesseeArray = usernameLessee.split(",");
+                        String[] usernameLesseeArray = Server_List.items(usernameLessee);
                         String connectionID = respObj.getString("connection_id");
-                        String[] connectionIDArray = connectionID.split(",");
+                        String[] connectionIDArray = Server_List.items(connectionID);
                         String constructedObjectID = respObj.getString("constructed_object_id");
-                        String[] constructedObjectIDArray = constructedObjectID.split(",");
+                        String[] constructedObjectIDArray = Server_List.items(constructedObjectID);
                         String usernameLesseeDepositID = respObj.getString("username_lesee_deposit_id");
-                        String[] usernameLesseeDepositIDArray = usernameLesseeDepositID.split(",");
+                        String[] usernameLesseeDepositIDArray = Server_List.items(usernameLesseeDepositID);
                         String rentalStatus = respObj.getString("rental_status");
-                        String[] rentalStatusArray = rentalStatus.split(",");
+                        String[] rentalStatusArray = Server_List.items(rentalStatus);
                         String messageFromLessee = respObj.getString("message_from_lessee");
-                        // A comma inside a message or a timestamp splits it into extra items and
-                        // shifts every later row out of line with the other fields.
-                        String[] messageFromLesseeArray = messageFromLessee.split(",");
+                        // A comma inside a message or a timestamp stays inside its item, so every
+                        // row keeps in line with the other fields.
+                        String[] messageFromLesseeArray = Server_List.items(messageFromLessee);
                         String requestTime = respObj.getString("request_time");
-                        String[] requestTimeArray = requestTime.split(",");
+                        String[] requestTimeArray = Server_List.items(requestTime);
 
-                        // Example: ["a","b"] splits to ["a" and "b"], and stripping yields a and
+                        // Example: ["a","b"] gives the items a and
                         // b, giving two rows.
                         for (int i = 0; i < usernameLandlordArray.length; i++) {
                             usernameLandlordArray[i] = usernameLandlordArray[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");

@@ -89,7 +89,7 @@ public class My_Taken_On_Lease_Connections_Activity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new list, adapter and request queue, so a refresh replaces the shown rows
+     * Each call builds a new list and adapter, so a refresh replaces the shown rows
      * when its response arrives.
      */
     private void getTakeOnLeaseConnectionsStatuses(String login_username) {
@@ -105,10 +105,10 @@ public class My_Taken_On_Lease_Connections_Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    // Each field holds a comma-separated list; quotes and brackets are stripped from every item
+                    // Each field holds a JSON list; quotes and brackets are stripped from every item
                     JSONObject respObj = new JSONObject(response);
                     String usernameLandlord = respObj.getString("username_landlord");
-                    String[] usernameLandlordArray = usernameLandlord.split(",");
+                    String[] usernameLandlordArray = Server_List.items(usernameLandlord);
                     // The server signals "no rows" with a literal null as the first item, e.g.
                     // [null] becomes "null".
                     String username_landlord_result = usernameLandlordArray[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
@@ -120,23 +120,23 @@ public class My_Taken_On_Lease_Connections_Activity extends AppCompatActivity {
                         }
                     } else {
                         String usernameLessee = respObj.getString("username_lessee");
-                        String[] usernameLesseeArray = usernameLessee.split(",");
+                        String[] usernameLesseeArray = Server_List.items(usernameLessee);
                         String connectionID = respObj.getString("connection_id");
-                        String[] connectionIDArray = connectionID.split(",");
+                        String[] connectionIDArray = Server_List.items(connectionID);
                         String constructedObjectID = respObj.getString("constructed_object_id");
-                        String[] constructedObjectIDArray = constructedObjectID.split(",");
+                        String[] constructedObjectIDArray = Server_List.items(constructedObjectID);
                         String usernameLesseeDepositID = respObj.getString("username_lesee_deposit_id");
-                        String[] usernameLesseeDepositIDArray = usernameLesseeDepositID.split(",");
+                        String[] usernameLesseeDepositIDArray = Server_List.items(usernameLesseeDepositID);
                         String rentalStatus = respObj.getString("rental_status");
-                        String[] rentalStatusArray = rentalStatus.split(",");
+                        String[] rentalStatusArray = Server_List.items(rentalStatus);
                         String messageFromLessee = respObj.getString("message_from_lessee");
-                        String[] messageFromLesseeArray = messageFromLessee.split(",");
+                        String[] messageFromLesseeArray = Server_List.items(messageFromLessee);
                         String requestTime = respObj.getString("request_time");
-                        String[] requestTimeArray = requestTime.split(",");
+                        String[] requestTimeArray = Server_List.items(requestTime);
 
                         // The other seven lists are indexed by the landlord count, so a shorter
                         // list throws ArrayIndexOutOfBoundsException; an item containing a comma
-                        // shifts every later column.
+                        // stays one item.
                         for (int i = 0; i < usernameLandlordArray.length; i++) {
                             usernameLandlordArray[i] = usernameLandlordArray[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                             usernameLesseeArray[i] = usernameLesseeArray[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");

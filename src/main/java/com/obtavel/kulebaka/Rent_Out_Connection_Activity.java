@@ -253,6 +253,14 @@ public class Rent_Out_Connection_Activity extends AppCompatActivity {
                 eprice_rent_out_connection.setError("This field is required.");
             }
         }
+        else if (Double.isNaN(price())) {
+            if (Locale.getDefault().getDisplayLanguage().equals("русский")) {
+                eprice_rent_out_connection.setError("Напечатайте сумму монет корректно. Например: 10 или 0.5");
+            }
+            else {
+                eprice_rent_out_connection.setError("Type the amount of coins correctly. E.g.: 10 or 0.5");
+            }
+        }
         else if (Double.parseDouble(eprice_rent_out_connection.getText().toString()) <= 0) {
             if (Locale.getDefault().getDisplayLanguage().equals("русский")) {
                 eprice_rent_out_connection.setError("Сумма монет не может быть отрицательной или нулевой.");
@@ -337,10 +345,26 @@ public class Rent_Out_Connection_Activity extends AppCompatActivity {
     }
 
     /**
+     * The price field as a number. A text that is no number, such as "." or "3,5" (a comma as the
+     * decimal mark), gives NaN.
+     */
+    private double price() {
+        try {
+            return Double.parseDouble(eprice_rent_out_connection.getText().toString());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    /**
      * Returns true only when d1 is strictly before d2. Both must be "yyyy-MM-dd". For example,
-     * 2023-05-10 vs 2023-06-01 gives true by month, and equal dates give false.
+     * 2023-05-10 vs 2023-06-01 gives true by month, and equal dates give false; a date typed in
+     * another form, such as 10.05.2023, gives false too.
      */
     public boolean compareDates(String d1, String d2) {
+        if (!d1.matches("\\d+-\\d+-\\d+") || !d2.matches("\\d+-\\d+-\\d+")) {
+            return false;
+        }
         String[] a1 = d1.split("-");
         String[] a2 = d2.split("-");
         int d1_year = Integer.parseInt(a1[0]);
@@ -435,6 +459,8 @@ public class Rent_Out_Connection_Activity extends AppCompatActivity {
 
                             }
                             else if (eprice_rent_out_connection.length() == 0){
+                            }
+                            else if (Double.isNaN(price())){
                             }
                             else if (Double.parseDouble(eprice_rent_out_connection.getText().toString()) <= 0){
 

@@ -83,8 +83,8 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
         }
 
         holder.nameOfConnection.setText(model.get_connection_nam_e());
-        // "a-b" gives ["a","b"]. A name without "-" gives a single-element list, so items.get(1)
-        // throws IndexOutOfBoundsException. Extra hyphens are ignored beyond the second part.
+        // "a-b" gives ["a","b"]. A name without "-" gives a single-element list, and the end
+        // button shows the name as it is. Extra hyphens are ignored beyond the second part.
         List<String> items = Arrays.asList(model.get_connection_nam_e().split("-"));
         holder.btn_contained_object_start.setText(items.get(0));
         // The listener captures this position's model. It is replaced on every bind, so recycled
@@ -101,7 +101,7 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
                 context.startActivity(intent);
             }
         });
-        holder.btn_contained_object_end.setText(items.get(1));
+        holder.btn_contained_object_end.setText(items.size() > 1 ? items.get(1) : model.get_connection_nam_e());
         holder.btn_contained_object_end.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,10 +114,9 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
                 context.startActivity(intent);
             }
         });
-        // This is asynchronous, so the button keeps its old text until the response arrives. A
-        // recycled holder can therefore show a previous row's name, or receive a late response
-        // meant for another row.
-        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object);
+        // This is asynchronous, so the button is empty until the response arrives. A late
+        // response meant for another row is dropped once the holder is recycled.
+        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object, holder, position);
         holder.btn_constructed_object.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +173,7 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
      */
     private void getCompareAccountBalances(String login_username, String username, String deposit, String constructed_object_s_name_id, String connection_unique_id_in_the_table, String message) {
 
-        // Each call creates a new request queue.
+        // Each call uses the app's one request queue.
         RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/compare-account-balances"), new Response.Listener<String>() {
             @Override
@@ -288,11 +287,11 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
     }
 
     /**
-     * Fetches the constructed object's name and puts it on the given button. The button text
-     * changes only when the server's "username" field is not the literal string "null".
+     * Fetches the constructed object's name and puts it on the given button, emptied first. The
+     * name is set only when the server's "username" field is not the literal string "null".
      */
-    private void getConstructedObjectName(String username, String constructed_object_id, Button btn) {
-
+    private void getConstructedObjectName(String username, String constructed_object_id, Button btn, ViewHolder holder, int position) {
+        btn.setText("");
         RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://gateway.example/constructed-object-name"), new Response.Listener<String>() {
             @Override
@@ -300,9 +299,9 @@ public class SearchUserConstructedObjectsTakeOnLeaseModelAdapter extends Recycle
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // A literal "null" string means no match, so the button keeps whatever text it
-                    // had before.
-                    if (!jsonObject.getString("username").equals("null")) {
+                    // A literal "null" string means no match, so the button stays empty; so does a
+                    // holder bound to another position since.
+                    if (!jsonObject.getString("username").equals("null") && holder.getAdapterPosition() == position) {
                         String constructed_object_name = jsonObject.getString("constructed_object_name");
                         btn.setText(constructed_object_name);
                     }

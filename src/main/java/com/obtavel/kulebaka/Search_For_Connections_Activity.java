@@ -2,7 +2,7 @@
  * Searches a server for connections and lists the matches for the user passed in by the launching
  * intent. The user picks one of five search parameters with radio buttons and types a query.
  * SearchConnectionsMethod validates both, sends them as a form POST through Volley and shows the
- * progress bar. The response callback splits the comma-joined JSON fields into parallel arrays,
+ * progress bar. The response callback reads the JSON list in each field into parallel arrays,
  * turns each index into one row model and binds the rows to a RecyclerView. The callbacks share
  * radio_button_checked, username and loadingPB with the UI code.
  */
@@ -291,7 +291,7 @@ public class Search_For_Connections_Activity extends AppCompatActivity {
             }
 
             /**
-             * Each call builds a new list, adapter and request queue. A new search therefore
+             * Each call builds a new list and adapter. A new search therefore
              * replaces the previous results instead of adding to them.
              */
             private void getSearchConnectionsTakeOnLease(String username,String search_data,String parameter){
@@ -323,47 +323,47 @@ public class Search_For_Connections_Activity extends AppCompatActivity {
                             // throws JSONException and ends in the "No data found" toast.
                             JSONObject jsonObject = new JSONObject(response);
 
-                            // Each key holds one string with the values for all rows joined by
-                            // commas. Index i of every array belongs to row i.
-                            String[] name_arr = jsonObject.getString("username").split(",");
+                            // Each key holds one string with a JSON list of the values for all
+                            // rows. Index i of every array belongs to row i.
+                            String[] name_arr = Server_List.items(jsonObject.getString("username"));
 
-                            String[] unique_id_in_the_table_arr = jsonObject.getString("connection_unique_id_in_the_table").split(",");
+                            String[] unique_id_in_the_table_arr = Server_List.items(jsonObject.getString("connection_unique_id_in_the_table"));
 
-                            String[] constructed_object_id_arr = jsonObject.getString("constructed_object_id").split(",");
+                            String[] constructed_object_id_arr = Server_List.items(jsonObject.getString("constructed_object_id"));
 
-                            String[] contained_object_start_arr = jsonObject.getString("contained_object_start").split(",");
+                            String[] contained_object_start_arr = Server_List.items(jsonObject.getString("contained_object_start"));
 
-                            String[] contained_object_end_arr = jsonObject.getString("contained_object_end").split(",");
-                            String[] connection_name_id_array = jsonObject.getString("connection_name_id").split(",");
-                            // Free-text fields are split only on commas outside double quotes
-                            String[] connection_nam_e_array = jsonObject.getString("connection_nam_e").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                            String[] contained_object_end_arr = Server_List.items(jsonObject.getString("contained_object_end"));
+                            String[] connection_name_id_array = Server_List.items(jsonObject.getString("connection_name_id"));
+                            // Free-text items keep their commas and quotes
+                            String[] connection_nam_e_array = Server_List.items(jsonObject.getString("connection_nam_e"));
 
-                            // Example: the text "a,b","c" splits into "a,b" and "c", because the
-                            // comma inside quotes is followed by an odd number of quotes.
-                            String[] connection_name_array = jsonObject.getString("connection_name").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                            String[] connection_information_array = jsonObject.getString("connection_information").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                            // Example: the list ["a,b","c"] gives "a,b" and "c", because the
+                            // list is read as JSON, not split on commas.
+                            String[] connection_name_array = Server_List.items(jsonObject.getString("connection_name"));
+                            String[] connection_information_array = Server_List.items(jsonObject.getString("connection_information"));
 
-                            // Plain comma splitting is used for fields that carry ids, prices and
-                            // times rather than free text.
-                            String[] list_connection_price_array = jsonObject.getString("connection_price").split(",");
+                            // Fields that carry ids, prices and times rather than free text are
+                            // read the same way.
+                            String[] list_connection_price_array = Server_List.items(jsonObject.getString("connection_price"));
 
-                            String[] connection_tags_array = jsonObject.getString("connection_tags").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                            String[] connection_tags_array = Server_List.items(jsonObject.getString("connection_tags"));
 
-                            String[] connection_period_start_array = jsonObject.getString("connection_period_start").split(",");
+                            String[] connection_period_start_array = Server_List.items(jsonObject.getString("connection_period_start"));
 
-                            String[] connection_period_end_array = jsonObject.getString("connection_period_end").split(",");
+                            String[] connection_period_end_array = Server_List.items(jsonObject.getString("connection_period_end"));
 
-                            String[] time_of_publishing_array = jsonObject.getString("time_of_publishing").split(",");
+                            String[] time_of_publishing_array = Server_List.items(jsonObject.getString("time_of_publishing"));
 
                             // The unique id array sets the row count. Every other array is indexed
-                            // with the same i, so each field must split into at least as many
-                            // parts.
+                            // with the same i, so each field must hold at least as many
+                            // items.
                             for (int i = 0; i < unique_id_in_the_table_arr.length; i++) {
 
-                                // Quotes and brackets left by the joined form are stripped per
-                                // piece. For example, ["x","y"] splits into ["x" and "y"], and
-                                // these become x and y. An empty field string splits into one
-                                // empty piece, which gives one row of blank values.
+                                // Quotes and brackets are stripped from every item, also those
+                                // inside a text. For example, ["x(1)","y"] gives x1 and y. An
+                                // empty list gives one empty item, which gives one row of blank
+                                // values.
                                 name_arr[i] = name_arr[i].replaceAll("\"", "");
                                 name_arr[i] = name_arr[i].replaceAll("[\\[\\](){}]","");
 

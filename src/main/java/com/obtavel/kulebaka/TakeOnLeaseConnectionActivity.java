@@ -79,7 +79,7 @@ public class TakeOnLeaseConnectionActivity extends AppCompatActivity {
                     String getusername = respObj.getString("username");
                     // Only the first username is used; every listed connection is taken to belong
                     // to that one user.
-                    String [] all_usernames = getusername.split(",");
+                    String [] all_usernames = Server_List.items(getusername);
                     all_usernames[0] = all_usernames[0].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
                     // The server marks an empty result by sending null as the username, which
                     // after cleaning becomes the text "null".
@@ -95,34 +95,34 @@ public class TakeOnLeaseConnectionActivity extends AppCompatActivity {
                         }
                     }else {
                         String getconnection_unique_id_in_the_table = respObj.getString("connection_unique_id_in_the_table");
-                        String[] all_connection_unique_id_in_the_table = getconnection_unique_id_in_the_table.split(",");
+                        String[] all_connection_unique_id_in_the_table = Server_List.items(getconnection_unique_id_in_the_table);
                         String getconstructed_object_id = respObj.getString("constructed_object_id");
-                        String[] all_constructed_object_id = getconstructed_object_id.split(",");
+                        String[] all_constructed_object_id = Server_List.items(getconstructed_object_id);
                         String getcontained_object_start = respObj.getString("contained_object_start");
-                        String[] all_contained_object_start = getcontained_object_start.split(",");
+                        String[] all_contained_object_start = Server_List.items(getcontained_object_start);
                         String getcontained_object_end = respObj.getString("contained_object_end");
-                        String[] all_contained_object_end = getcontained_object_end.split(",");
+                        String[] all_contained_object_end = Server_List.items(getcontained_object_end);
                         String getconnection_name_id = respObj.getString("connection_name_id");
-                        String[] all_connection_name_id = getconnection_name_id.split(",");
+                        String[] all_connection_name_id = Server_List.items(getconnection_name_id);
                         String getconnection_nam_e = respObj.getString("connection_nam_e");
-                        // Names, information and tags can contain commas, so they are split only
-                        // on commas outside double quotes; ids, prices and times use a plain
-                        // split.
-                        String [] all_connection_nam_e = getconnection_nam_e.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                        // Names, information and tags can contain commas and quotes; every list,
+                        // ids, prices and times too, is read as JSON, so they stay inside their
+                        // item.
+                        String [] all_connection_nam_e = Server_List.items(getconnection_nam_e);
                         String getconnection_name = respObj.getString("connection_name");
-                        String [] all_connection_name = getconnection_name.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                        String [] all_connection_name = Server_List.items(getconnection_name);
                         String getconnection_information = respObj.getString("connection_information");
-                        String [] all_connection_information = getconnection_information.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                        String [] all_connection_information = Server_List.items(getconnection_information);
                         String getconnection_price = respObj.getString("connection_price");
-                        String[] all_connection_price = getconnection_price.split(",");
+                        String[] all_connection_price = Server_List.items(getconnection_price);
                         String getconnection_tags = respObj.getString("connection_tags");
-                        String [] all_connection_tags = getconnection_tags.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                        String [] all_connection_tags = Server_List.items(getconnection_tags);
                         String getconnection_period_start = respObj.getString("connection_period_start");
-                        String[] all_connection_period_start = getconnection_period_start.split(",");
+                        String[] all_connection_period_start = Server_List.items(getconnection_period_start);
                         String getconnection_period_end = respObj.getString("connection_period_end");
-                        String[] all_connection_period_end = getconnection_period_end.split(",");
+                        String[] all_connection_period_end = Server_List.items(getconnection_period_end);
                         String getconnection_time_of_publishing = respObj.getString("time_of_publishing");
-                        String[] all_connection_time_of_publishing = getconnection_time_of_publishing.split(",");
+                        String[] all_connection_time_of_publishing = Server_List.items(getconnection_time_of_publishing);
                         // The row count comes from the unique id array; any other field with fewer
                         // parts throws ArrayIndexOutOfBoundsException, which is not caught here.
                         for (int i = 0; i < all_connection_unique_id_in_the_table.length; i++) {

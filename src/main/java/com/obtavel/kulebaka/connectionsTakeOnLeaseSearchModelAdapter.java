@@ -140,9 +140,8 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
             }
         });
 
-        // The connection name must contain "-", because names[1] is read below. "A-B" gives the
-        // buttons "A" and "B". "A-B-C" shows only "A" and "B". A name with no "-" throws when
-        // names[1] is read.
+        // "A-B" gives the buttons "A" and "B". "A-B-C" shows only "A" and "B". A name with no
+        // "-" has no names[1], so the end button shows the name as it is.
         String[] names = model.get_connection_nam_e().split("-");
 
         // name of contained object (start)
@@ -166,7 +165,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
             }
         });
 
-        holder.btn_contained_object_end.setText(names[1]);
+        holder.btn_contained_object_end.setText(names.length > 1 ? names[1] : model.get_connection_nam_e());
 
         // click on contained object (end) in connectionsTakeOnLeaseSearchModel
         holder.btn_contained_object_end.setOnClickListener(new View.OnClickListener() {
@@ -183,9 +182,9 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
             }
         });
 
-        // Until the lookup answers, this button shows its previous text. The click target below
-        // does not depend on the lookup, because it uses the model's id directly.
-        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object);
+        // Until the lookup answers, this button is empty. The click target below does not depend
+        // on the lookup, because it uses the model's id directly.
+        getConstructedObjectName(model.get_username(), model.get_constructed_object_id(), holder.btn_constructed_object, holder, position);
         // click on constructed object  in connectionsTakeOnLeaseSearchModel
         holder.btn_constructed_object.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +252,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
      */
     private void getCompareAccountBalances(String login_username, String username, String deposit, String constructed_object_s_name_id, String connection_unique_id_in_the_table, String message)
     {
-        // A new request queue is created on every call rather than reusing a shared one.
+        // Every call uses the app's one shared request queue.
         RequestQueue request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
@@ -355,15 +354,13 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                     JSONObject obj = new JSONObject(response);
                     // in order to get values in an array i split the database string and delete unnecessary characters
                     String received_CreatedUserPublicMessages = obj.getString("message");
-                    // The server value is treated as a JSON array flattened to text and split on
-                    // commas. For example, ["hi","yo"] splits into ["hi" and "yo"], and the
-                    // cleanup below turns those into hi and yo. A comma inside a message splits it
-                    // into two entries. That shifts the pairing with the times, and it can run
-                    // past the end of the times array, since the loop is driven by the message
-                    // count.
-                    String[] converted_CreatedUserPublicMessages= received_CreatedUserPublicMessages.split(",");
+                    // The server value is a JSON array as text, read item by item. For example,
+                    // ["hi, all","yo"] gives "hi, all" and "yo": a comma inside a message stays in
+                    // it, so each message keeps its place against its time. The loop is driven by
+                    // the message count.
+                    String[] converted_CreatedUserPublicMessages= Server_List.items(received_CreatedUserPublicMessages);
                     String received_CreatedUserPublicMessagesTime = obj.getString("message_time_of_creation");
-                    String[] converted_CreatedUserPublicMessagesTime= received_CreatedUserPublicMessagesTime.split(",");
+                    String[] converted_CreatedUserPublicMessagesTime= Server_List.items(received_CreatedUserPublicMessagesTime);
                     // Each iteration adds two TextViews, the time first and then the message, so
                     // the popup shows time/message pairs in server order.
                     for(int i = 0;i < converted_CreatedUserPublicMessages.length;i++)
@@ -436,10 +433,12 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
 
     /**
      * Replaces btn's text with the constructed object's name when the response arrives. This
-     * happens asynchronously, after onBindViewHolder has returned.
+     * happens asynchronously, after onBindViewHolder has returned; a reply that comes after the
+     * holder was bound to another position is dropped.
      */
-    private void getConstructedObjectName(String username, String constructed_object_id, Button btn)
+    private void getConstructedObjectName(String username, String constructed_object_id, Button btn, ViewHolder holder, int position)
     {
+        btn.setText("");
         RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
@@ -451,8 +450,8 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                     JSONObject obj = new JSONObject(response);
 
                     // The server reports a missing object with the literal string "null" in
-                    // "username". In that case the button keeps whatever text it already had.
-                    if (!obj.getString("username").equals("null")) {
+                    // "username". In that case the button stays empty.
+                    if (!obj.getString("username").equals("null") && holder.getAdapterPosition() == position) {
                         String obj_name = obj.getString("constructed_object_name");
                         btn.setText(obj_name);
                     }

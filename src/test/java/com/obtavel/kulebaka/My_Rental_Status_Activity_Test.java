@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +26,7 @@ public class My_Rental_Status_Activity_Test {
         String north = Rentals.offer(landlord, ids, "North path", "30", "#north");
         String south = Rentals.offer(landlord, ids, "South path", "20", "#south");
         Screens.signUp(lessee, "secret1", lessee + "@mail.example");
-        Rentals.request(lessee, landlord, ids, north, "30", "For the north field");
+        Rentals.request(lessee, landlord, ids, north, "30", "For the north field, by the well");
         Rentals.request(lessee, landlord, ids, south, "20", "For the south field");
         return new String[]{north, south};
     }
@@ -41,7 +45,7 @@ public class My_Rental_Status_Activity_Test {
     public void landlordAcceptsOneRequestAndRejectsAnother() {
         String[] offers = twoRequests("lessor5", "lessee5");
         My_Rental_Status_Activity requests = statuses(Screens.logIn("lessor5", "secret1"));
-        View north = Screens.card(requests, "For the north field");
+        View north = Screens.card(requests, "For the north field, by the well");
         Screens.waitFor(() -> Screens.texts(north).containsAll(List.of("lessee5", "request", "30 Kir(s)", "North path", "Rent out this connection?")));
         Screens.clickText(north, "Yes");
         assertEquals("You have rented out this connection.", Screens.lastToast());
@@ -74,7 +78,7 @@ public class My_Rental_Status_Activity_Test {
         View south = Screens.card(leases, "For the south field");
         Screens.waitFor(() -> Screens.texts(south).containsAll(List.of("lessor6", "rejected", "20 Kir(s)", "South path")));
         assertFalse(Screens.texts(south).contains("Close a taken on lease connection"));
-        View north = Screens.card(leases, "For the north field");
+        View north = Screens.card(leases, "For the north field, by the well");
         Screens.waitFor(() -> Screens.texts(north).containsAll(List.of("accepted", "30 Kir(s)", "North path")));
 
         // the leased offer with its objects
@@ -97,8 +101,29 @@ public class My_Rental_Status_Activity_Test {
         }
 
         // the landlord's status list shows it closed
-        View closed = Screens.card(statuses(Screens.logIn("lessor6", "secret1")), "For the north field");
+        View closed = Screens.card(statuses(Screens.logIn("lessor6", "secret1")), "For the north field, by the well");
         Screens.waitFor(() -> Screens.texts(closed).contains("closed"));
         assertFalse(Screens.texts(closed).contains("Yes"));
+    }
+
+    // A leased offer whose connection name has no dash shows the name as it is on both object buttons; pulling its screen
+    // to refresh (a new request and a rebound card each time) starts no new request threads.
+    @Test
+    public void showsALeasedOfferNamedWithoutADashAndRefreshesItWithoutNewThreads() {
+        String[] ids = Rentals.watermill("lessor7");
+        String offer = Screens.offer("lessor7", ids[2], ids[0], ids[1], "Aqueduct", "Old path", "Water", "30", "#old", "2031-01-10", "2031-02-10");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), My_Taken_On_Lease_Show_Connection_Activity.class)
+                .putExtra("login_username", "lessee7").putExtra("username_land_lord", "lessor7").putExtra("connection_id", offer);
+        My_Taken_On_Lease_Show_Connection_Activity shown = Robolectric.buildActivity(My_Taken_On_Lease_Show_Connection_Activity.class, open).setup().get();
+        View card = Screens.card(shown, "Old path");
+        Screens.waitFor(() -> Screens.texts(card).contains("Watermill"));
+        assertEquals(3, Collections.frequency(Screens.texts(card), "Aqueduct"));
+
+        long threads = Screens.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            Screens.pullToRefresh(shown);
+            Screens.settle();
+        }
+        assertEquals(threads, Screens.volleyThreads());
     }
 }

@@ -79,6 +79,13 @@ public class Rent_Out_Connection_Activity_Test {
 
         Screens.type(form, R.id.add_connection_information, "Water from the well");
         Screens.clickText(form, R.string.btn_rent_out_connection);
+        // a comma as the decimal mark and a date typed in another form
+        Screens.type(form, R.id.amount_of_coins_for_rent_out_connection, "3,5");
+        Screens.type(form, R.id.rent_out_period_start, "10.01.2031");
+        Screens.type(form, R.id.rent_out_period_end, "2031-02-10");
+        Screens.clickText(form, R.string.btn_rent_out_connection);
+        assertEquals("Type the amount of coins correctly. E.g.: 10 or 0.5",
+                ((EditText) form.findViewById(R.id.amount_of_coins_for_rent_out_connection)).getError().toString());
         Screens.settle();
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals(0, Screens.column("/my-connections-for-rent-out", "lessor2", "connection_name").size());

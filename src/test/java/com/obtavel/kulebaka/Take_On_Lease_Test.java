@@ -26,6 +26,7 @@ public class Take_On_Lease_Test {
         String[] ids = Rentals.watermill("lessor3");
         Rentals.offer("lessor3", ids, "Dear path", "500", "#dear");
         String cheap = Rentals.offer("lessor3", ids, "Cheap path", "30", "#cheap");
+        Rentals.offer("lessor3", ids, "Pipe 5\" wide", "20", "#pipe"); // a quote in a text after the others
         Search_For_Constructed_Objects_Activity search =
                 Screens.openSearch("lessee3", R.string.btn_search_constructed_objects, Search_For_Constructed_Objects_Activity.class);
         Screens.search(search, R.id.radio_constructed_object_username, "lessor3", R.string.btn_search_constructed_objects);
@@ -57,8 +58,9 @@ public class Take_On_Lease_Test {
     @Test
     public void takesAnOfferOnLeaseThroughTheConnectionsSearch() {
         String[] ids = Rentals.watermill("lessor4");
-        Screens.publicMessage("lessor4", "Fresh water every day");
+        Screens.publicMessage("lessor4", "Fresh water, every day");
         Rentals.offer("lessor4", ids, "Clear path", "40", "#clearwater4");
+        Rentals.offer("lessor4", ids, "Pipe 5\" wide", "20", "#clearwater4"); // a quote in a text after the others
         Search_For_Connections_Activity search =
                 Screens.openSearch("lessee4", R.string.btn_search_connections, Search_For_Connections_Activity.class);
         Screens.search(search, R.id.radio_connection_Tags, "#clearwater4", R.string.btn_search_connections);
@@ -66,7 +68,7 @@ public class Take_On_Lease_Test {
         assertTrue(Screens.texts(card).containsAll(List.of("From: 2031-01-10", "To: 2031-02-10", "40 Kir(s)", "Water for Clear path")));
 
         // the owner's messages, both objects and the constructed object
-        Screens.showOwnersMessages(card, "Fresh water every day");
+        Screens.showOwnersMessages(card, "Fresh water, every day");
         Rentals.opensWatermillParts(search, card, "lessor4");
 
         ask(card, "For my garden");
