@@ -252,17 +252,21 @@ public class Change_Password_Settings_Activity_Step_Two extends AppCompatActivit
         } else {
 
 
-            Change_Password_Settings_Algorithm_Activity changePasswordSettingsAlgorithmActivity = new Change_Password_Settings_Algorithm_Activity(status, role, 1);
+            Change_Password_Settings_Algorithm_Activity changePasswordSettingsAlgorithmActivity = new Change_Password_Settings_Algorithm_Activity(status, role, 1) {
+                @Override
+                protected void onPostExecute(String result) { //об успехе сообщаем, только когда сервер принял запрос
+                    if (result.startsWith("Exception: ")) return;
+                    if (Locale.getDefault().getDisplayLanguage().equals("русский")) {
+
+                        Toast.makeText(Change_Password_Settings_Activity_Step_Two.this, "Вы успешно сменили Ваш пароль.", Toast.LENGTH_SHORT).show();
+                    } else {
+
+                        Toast.makeText(Change_Password_Settings_Activity_Step_Two.this, "You have successfully changed your password.", Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+            };
             changePasswordSettingsAlgorithmActivity.execute(username, enew_password.getText().toString());
-
-            if (Locale.getDefault().getDisplayLanguage().equals("русский")) {
-
-                Toast.makeText(this, "Вы успешно сменили Ваш пароль.", Toast.LENGTH_SHORT).show();
-            } else {
-
-                Toast.makeText(this, "You have successfully changed your password.", Toast.LENGTH_SHORT).show();
-
-            }
 
 
             Intent intent = new Intent(this, Main_Working_Activity.class);

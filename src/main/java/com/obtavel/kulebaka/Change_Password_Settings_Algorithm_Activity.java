@@ -47,9 +47,10 @@ public class Change_Password_Settings_Algorithm_Activity extends AsyncTask<Strin
 
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.flush();
+                try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+                    wr.write(data);
+                    wr.flush();
+                }
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();

@@ -139,7 +139,7 @@ public class Create_Account_Activity extends AppCompatActivity {
 
     public boolean email_validate(String strEmail) {
         strEmail = strEmail.trim();
-        Pattern pattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        Pattern pattern = Pattern.compile("[a-zA-Z0-9._-]+@([a-zA-Z0-9]+\\.+)+[a-zA-Z]+");
         Matcher matcher = pattern.matcher(strEmail);
         return !matcher.matches();
     }
@@ -314,8 +314,8 @@ public class Create_Account_Activity extends AppCompatActivity {
     }
 
     /**
-     * Posts the username as form field id and handles the JSON reply asynchronously; a new request
-     * queue is created on every call.
+     * Posts the username as form field id and handles the JSON reply asynchronously, through the
+     * app's one request queue (Volley_Queue).
      */
     private void CheckUniqueUsername(final String username) {
 
@@ -355,6 +355,8 @@ public class Create_Account_Activity extends AppCompatActivity {
                             Cursor countCursor = db.rawQuery("SELECT count(*) FROM us_pas_log", null);
                             countCursor.moveToFirst();
                             int counter = countCursor.getInt(0);
+                            countCursor.close();
+                            db.close();
                             if (counter != 0) {
                                 // на устройстве уже есть аккаунт
                                 if (Locale.getDefault().getDisplayLanguage().equals("русский")) {

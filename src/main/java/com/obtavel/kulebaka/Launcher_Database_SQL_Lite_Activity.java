@@ -36,6 +36,7 @@ public class Launcher_Database_SQL_Lite_Activity extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_2);
         onCreate(db);
     }
 

@@ -507,10 +507,10 @@ public class Main_Working_Activity extends AppCompatActivity {
                     JSONObject object = new JSONObject(response);
 
                     strMessage = object.getString("message");
-                    String[] arrayOfMessage = strMessage.split(",");
+                    String[] arrayOfMessage = Server_List.items(strMessage);
 
                     strTimeOfCreation = object.getString("message_time_of_creation");
-                    String[] arrayOfTimeOfCreation = strTimeOfCreation.split(",");
+                    String[] arrayOfTimeOfCreation = Server_List.items(strTimeOfCreation);
 
                     String[] strElement = new String[arrayOfMessage.length];
                     String[] strElement2 = new String[arrayOfTimeOfCreation.length];

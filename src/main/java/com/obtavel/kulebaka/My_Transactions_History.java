@@ -113,12 +113,12 @@ public class My_Transactions_History extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    String[] usernameSenderStr = object.getString("username_sender").split(",");
-                    String[] usernameRecipientStr = object.getString("username_recipient").split(",");
-                    String[] amountStr = object.getString("amount").split(",");
-                    String[] messageToRecipientStr = object.getString("message_to_recipient").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] timeOfTransactionStr = object.getString("time_of_transaction").split(",");
-                    String[] descriptionOfTransactionStr = object.getString("description_of_transaction").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] usernameSenderStr = Server_List.items(object.getString("username_sender"));
+                    String[] usernameRecipientStr = Server_List.items(object.getString("username_recipient"));
+                    String[] amountStr = Server_List.items(object.getString("amount"));
+                    String[] messageToRecipientStr = Server_List.items(object.getString("message_to_recipient"));
+                    String[] timeOfTransactionStr = Server_List.items(object.getString("time_of_transaction"));
+                    String[] descriptionOfTransactionStr = Server_List.items(object.getString("description_of_transaction"));
 
                     for (int i = 0; i < usernameSenderStr.length; i++)
                     {

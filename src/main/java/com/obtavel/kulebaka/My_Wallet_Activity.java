@@ -188,6 +188,12 @@ public class My_Wallet_Activity extends AppCompatActivity {
             if (Locale.getDefault().getDisplayLanguage().equals("русский")) { eamount.setError("Заполните это поле."); }
             else { eamount.setError("This field is required."); }
 
+        } else if (!eamount.getText().toString().matches(".*\\d.*")) { //одна точка или минус без цифр - не число
+
+            if (Locale.getDefault().getDisplayLanguage().equals("русский")) { eamount.setError("Неправильный формат ввода суммы."); }
+            else { eamount.setError("Typed sum has incorrect format."); }
+            format_error = "Format Error!";
+
         } else if(Double.parseDouble(eamount.getText().toString()) <= 0 && eamount.getText().toString().length() == 1) {
             if (Locale.getDefault().getDisplayLanguage().equals("русский")) {
                 eamount.setError("Сумма монет не может быть отрицательной или нулевой.");
@@ -281,10 +287,10 @@ public class My_Wallet_Activity extends AppCompatActivity {
                                 }
 
                                 if (erecipient.length() != 0 && erecipient.getText().toString().indexOf(' ') < 0 &&
-                                        eamount.length() != 0 && Double.parseDouble(eamount.getText().toString()) > 0 &&
+                                        eamount.length() != 0 && format_error == "No Format Error!" && Double.parseDouble(eamount.getText().toString()) > 0 &&
                                         Double.parseDouble(eamount.getText().toString()) >= 0.000001 &&
                                         Double.parseDouble(eamount.getText().toString()) <= user_s_balance &&
-                                        format_error == "No Format Error!" && !username.equals(username_app) && !username.equals("null") && user_s_balance > 0) {
+                                        !username.equals(username_app) && !username.equals("null") && user_s_balance > 0) {
 
                                 /*запускаем асинтек алгоритм*/
 

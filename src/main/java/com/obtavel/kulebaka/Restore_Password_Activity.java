@@ -63,7 +63,7 @@ public class Restore_Password_Activity extends AppCompatActivity {
 
     // Returns true when the email does NOT match the expected format.
     public boolean email_validate(String Email){
-        String regex = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String regex = "[a-zA-Z0-9._-]+@([a-zA-Z0-9]+\\.+)+[a-zA-Z]+";
         return !Email.trim().matches(regex);
     }
 

@@ -43,6 +43,14 @@ public class Create_Account_Activity_Test {
     }
 
     @Test
+    public void acceptsAnEmailWithSubdomainsDigitsAndCapitals() {
+        Create_Account_Activity form = fillForm("anna_sub", "anna@mail2.Example.co");
+        assertNull(((TextView) form.findViewById(R.id.email)).getError());
+        Screens.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("anna_sub", Screens.next(form, Main_Working_Activity.class).getIntent().getStringExtra("username"));
+    }
+
+    @Test
     public void refusesATakenUsername() {
         Screens.signUp("taken_name", "secret9", "first@mail.example");
         Create_Account_Activity form = fillForm("taken_name", "second@mail.example");

@@ -19,6 +19,7 @@ public class Main_Working_Activity_Test {
         Screens.profile("petr_m", "Petr Ivanov", "Gardener", "+7 900 000", "No data", "No data");
         Screens.publicMessage("petr_m", "Selling apples");
         Screens.publicMessage("petr_m", "Buying pears");
+        Screens.publicMessage("petr_m", "Apples, pears");
 
         Main_Working_Activity main = Screens.logIn("petr_m", "secret1");
         Screens.waitFor(() -> Screens.shows(main, "Buying pears") && Screens.shows(main, "Your current balance"));
@@ -28,6 +29,20 @@ public class Main_Working_Activity_Test {
         assertEquals("This field is empty", Screens.text(main, R.id.username_Location));
         assertEquals("Your current balance: 100 Kir(s)", Screens.text(main, R.id.username_Balance));
         assertTrue(Screens.shows(main, "Selling apples"));
+        assertTrue(Screens.shows(main, "Apples, pears"));
+    }
+
+    @Test
+    public void refreshingStartsNoNewNetworkThreads() {
+        Screens.signUp("rita_m", "secret1", "rita@mail.example");
+        Main_Working_Activity main = Screens.logIn("rita_m", "secret1");
+        Screens.waitUntilShows(main, "Your current balance: 100 Kir(s)");
+        long threads = Screens.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            Screens.pullToRefresh(main);
+            Screens.settle();
+        }
+        assertEquals(threads, Screens.volleyThreads());
     }
 
     @Test

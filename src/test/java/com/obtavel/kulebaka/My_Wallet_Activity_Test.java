@@ -59,4 +59,20 @@ public class My_Wallet_Activity_Test {
         assertTrue(Screens.lastToast() == null || !Screens.lastToast().startsWith("You have sent"));
         assertTrue(Screens.post("/balance", "id", "dina_w").contains("\"user_s_balance\":\"100\""));
     }
+
+    @Test
+    public void refusesAnAmountWithoutDigits() {
+        Screens.signUp("egor_w", "secret1", "egor@mail.example");
+        Screens.signUp("fedor_w", "secret1", "fedor@mail.example");
+        My_Wallet_Activity wallet = openWallet("egor_w");
+        TextView amount = wallet.findViewById(R.id.username_amount_of_sent_coins);
+        for (String typed : new String[]{".", "-"}) {
+            amount.setError(null);
+            send(wallet, "fedor_w", typed);
+            assertEquals("Typed sum has incorrect format.", amount.getError().toString());
+            Screens.settle();
+        }
+        assertTrue(Screens.lastToast() == null || !Screens.lastToast().startsWith("You have sent"));
+        assertTrue(Screens.post("/balance", "id", "egor_w").contains("\"user_s_balance\":\"100\""));
+    }
 }

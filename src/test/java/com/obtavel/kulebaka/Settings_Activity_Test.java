@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,7 +91,7 @@ public class Settings_Activity_Test {
         Screens.type(stepTwo, R.id.type_new_password, "secret2");
         Screens.type(stepTwo, R.id.type_new_confirm_password, "secret2");
         Screens.click(stepTwo, R.id.btn_change_password);
-        assertEquals("You have successfully changed your password.", Screens.lastToast());
+        Screens.waitFor(() -> "You have successfully changed your password.".equals(Screens.lastToast()));
         Main_Working_Activity main = Screens.next(stepTwo, Main_Working_Activity.class);
 
         // log out: the login form takes the new password
@@ -96,6 +99,22 @@ public class Settings_Activity_Test {
         shadowOf(main).clickMenuItem(R.id.logout);
         Launcher_Login_Activity launcher = Screens.next(Screens.next(main, Log_Out_Activity.class), Launcher_Login_Activity.class);
         assertEquals("walt", Screens.logIn(launcher, "walt", "secret2").getIntent().getStringExtra("username"));
+    }
+
+    @Test
+    public void showsNoSuccessWhenTheNewPasswordDoesNotReachTheServer() {
+        Screens.signUp("wanda", "secret1", "wanda@mail.example");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Change_Password_Settings_Activity_Step_Two.class)
+                .putExtra("username", "wanda").putExtra("old_password", "secret1");
+        Change_Password_Settings_Activity_Step_Two stepTwo = Robolectric.buildActivity(Change_Password_Settings_Activity_Step_Two.class, intent).setup().get();
+        System.setProperty("kulebaka.backend", "http://127.0.0.1:1"); // the network fails: nothing answers there
+        Screens.type(stepTwo, R.id.type_new_password, "secret2");
+        Screens.type(stepTwo, R.id.type_new_confirm_password, "secret2");
+        Screens.click(stepTwo, R.id.btn_change_password);
+        Screens.settle();
+        Screens.backend();
+        assertNull(Screens.lastToast());
+        assertTrue(Screens.post("/login/login.php", "username", "wanda", "password", "secret1").contains("wanda"));
     }
 
     @Test
