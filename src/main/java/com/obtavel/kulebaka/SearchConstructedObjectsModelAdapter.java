@@ -288,7 +288,7 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
 
     /**
      * Posts the username as "id" and, on success, appends a time line and a message line to the
-     * popup container for each comma-separated entry.
+     * popup container for each entry of the lists.
      */
     private void getUserPublicMessages(String username, View view) {
 
@@ -303,11 +303,11 @@ public class SearchConstructedObjectsModelAdapter extends RecyclerView.Adapter<S
                     JSONObject respObj = new JSONObject(response);
                     String message = respObj.getString("message");
                     String message_time_of_creation = respObj.getString("message_time_of_creation");
-                    // Both fields are split on commas and read at the same index, so the time list
+                    // Both fields are read as JSON arrays and at the same index, so the time list
                     // must have at least as many entries as the message list or an index exception
-                    // is thrown; a comma inside a message text also splits it.
-                    String string_message[] = message.split(",");
-                    String string_message_time_of_creation[] = message_time_of_creation.split(",");
+                    // is thrown; a comma inside a message text stays in it.
+                    String string_message[] = Server_List.items(message);
+                    String string_message_time_of_creation[] = Server_List.items(message_time_of_creation);
 
                     for(int i = 0; i < string_message.length; i++) {
                         // Quotes and bracket characters are stripped, so any of these that belong

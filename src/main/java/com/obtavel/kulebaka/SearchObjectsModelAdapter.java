@@ -140,8 +140,8 @@ public class SearchObjectsModelAdapter  extends RecyclerView.Adapter<SearchObjec
     }
 
     /**
-     * Every call creates a new Volley queue, so each popup opening starts its own queue and its
-     * own network threads.
+     * Every call uses the app's one Volley queue, so popup openings start no network threads of
+     * their own.
      */
     private void getUserPublicMessages(String search_username, View view){
         RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
@@ -158,10 +158,10 @@ public class SearchObjectsModelAdapter  extends RecyclerView.Adapter<SearchObjec
 
 
                                     // The server returns each field as one string holding a list,
-                                    // and the list is split on commas. A comma inside a message
-                                    // therefore breaks that message into extra entries, and every
-                                    // later message moves out of step with its time.
-                                    String[] srr_message = (message.split(","));
+                                    // and the list is read item by item. A comma inside a message
+                                    // therefore stays in that message, and every message keeps
+                                    // its time.
+                                    String[] srr_message = (Server_List.items(message));
                                     String message_time_of_creation = object.getString("message_time_of_creation");
 
 
@@ -170,7 +170,7 @@ public class SearchObjectsModelAdapter  extends RecyclerView.Adapter<SearchObjec
                                     // list. If it has fewer entries than messages, indexing it
                                     // throws ArrayIndexOutOfBoundsException, which the
                                     // JSONException handler does not catch.
-                                    String[] srr_message_time_of_creation = (message_time_of_creation.split(","));
+                                    String[] srr_message_time_of_creation = (Server_List.items(message_time_of_creation));
                                     for(int i=0; i<srr_message.length; i++) {
                                         // Quotes and all brackets, parentheses and braces are
                                         // stripped, including any that belong to the message text

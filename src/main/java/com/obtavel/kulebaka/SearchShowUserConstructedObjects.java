@@ -84,14 +84,15 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
 
                             // Only the first element of the username list decides whether the user
                             // has objects.
-                            String[] srr = (return_username.split(","));
+                            String[] srr = (Server_List.items(return_username));
                             srr[0] = srr[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]","");
                             return_username = srr[0];
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if(return_username.length()==0) {
+                        // A list holding null (cleaned to "null") also means the user has none.
+                        if(return_username.length()==0 || return_username.equals("null")) {
                             String display_language = Locale.getDefault().getDisplayLanguage();
                             if(display_language.equals("русский")) {
                                 Toast.makeText(SearchShowUserConstructedObjects.this, "Пользователь "+search_username+" ещё не создал сконструированных объектов.", Toast.LENGTH_SHORT).show();
@@ -153,37 +154,37 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
 
                             String username = object.getString("username");
 
-                            String[] username_srr = (username.split(","));
+                            String[] username_srr = (Server_List.items(username));
                             username_srr[0] = username_srr[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]","");
                             // When there are no rows, the server's list holds a literal null,
-                            // which after stripping becomes the string "null".
-                            if(!username_srr[0].equals("null") ) {
+                            // which after stripping becomes the string "null", or is empty ("[]").
+                            if(!username_srr[0].equals("null") && username_srr[0].length() != 0) {
 
                                 String constructed_object_s_name_id = object.getString("constructed_object_s_name_id");
-                                String[] constructed_object_s_name_id_srr = (constructed_object_s_name_id.split(","));
+                                String[] constructed_object_s_name_id_srr = (Server_List.items(constructed_object_s_name_id));
                                 String constructed_object_map_id = object.getString("constructed_object_map_id");
-                                String[] constructed_object_map_id_srr = (constructed_object_map_id.split(","));
+                                String[] constructed_object_map_id_srr = (Server_List.items(constructed_object_map_id));
                                 String constructed_object_name = object.getString("constructed_object_name");
-                                String[] constructed_object_name_srr = (constructed_object_name.split(","));
+                                String[] constructed_object_name_srr = (Server_List.items(constructed_object_name));
                                 String constructed_object_description = object.getString("constructed_object_description");
-                                String[] constructed_object_description_srr = (constructed_object_description.split(","));
+                                String[] constructed_object_description_srr = (Server_List.items(constructed_object_description));
                                 String constructed_object_connections = object.getString("constructed_object_connections");
-                                String[] constructed_object_connections_srr = (constructed_object_connections.split(","));
+                                String[] constructed_object_connections_srr = (Server_List.items(constructed_object_connections));
                                 String constructed_object_location = object.getString("constructed_object_location");
-                                String[] constructed_object_location_srr = (constructed_object_location.split(","));
+                                String[] constructed_object_location_srr = (Server_List.items(constructed_object_location));
                                 String constructed_object_tags = object.getString("constructed_object_tags");
-                                String[] constructed_object_tags_srr = (constructed_object_tags.split(","));
+                                String[] constructed_object_tags_srr = (Server_List.items(constructed_object_tags));
                                 String constructed_object_photo_name = object.getString("constructed_object_photo_name");
-                                String[] constructed_object_photo_name_srr = (constructed_object_photo_name.split(","));
+                                String[] constructed_object_photo_name_srr = (Server_List.items(constructed_object_photo_name));
                                 String constructed_object_photo1_result = "";
                                 String result_constructed_string = object.getString("result_constructed_string");
 
-                                String[] srr_result_constructed_string = (result_constructed_string.split(","));
+                                String[] srr_result_constructed_string = (Server_List.items(result_constructed_string));
 
-                                // The name list sets the row count. Every other list, split on
-                                // commas, must have at least as many entries, or indexing throws
+                                // The name list sets the row count. Every other list, read as a
+                                // JSON array, must have at least as many entries, or indexing throws
                                 // ArrayIndexOutOfBoundsException, which is not caught here. A
-                                // comma inside a description causes the same shift.
+                                // comma inside a description stays in it.
                                 for (int i = 0; i < constructed_object_name_srr.length; i++) {
                                     constructed_object_s_name_id_srr[i] = constructed_object_s_name_id_srr[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                                     constructed_object_map_id_srr[i] = constructed_object_map_id_srr[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");

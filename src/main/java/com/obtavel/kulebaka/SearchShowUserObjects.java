@@ -110,8 +110,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
     private void getSearchUserObjectsStatus(final String search_username) {
 
         final String URL = Backend_Address.of("https://api.example/d4eojc766633d1dejqsf");
-        // Each call builds its own Volley queue, so requests from this screen never share a queue
-        // with other screens.
+        // The app's one Volley queue carries this screen's requests, as it does other screens'.
         RequestQueue queue = Volley_Queue.of(SearchShowUserObjects.this);
 
         StringRequest request = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
@@ -122,7 +121,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
                     JSONObject responseData = new JSONObject(response);
                     String username = responseData.getString("username");
                     //list getting from server preparing
-                    String[] username_list = username.split(",");
+                    String[] username_list = Server_List.items(username);
                     username_list[0] = username_list[0].replaceAll("\"", "");
                     username_list[0] = username_list[0].replaceAll("[\\[\\](){}]", "");
                     find_his_username = username_list[0];
@@ -211,24 +210,22 @@ public class SearchShowUserObjects extends AppCompatActivity {
                     String object_s_time_of_creation = responseData.getString("object_s_time_of_creation");
 
                     //list getting from server preparing
-                    String[] username_list = username.split(",");
-                    String[] object_id_list = object_id.split(",");
-                    // The lookahead splits only on commas followed by an even number of quotes, so
-                    // commas inside a quoted name stay in the value. For "a,b","c" the result is
-                    // "a,b" and "c".
-                    String[] object_s_name_list = object_s_name.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] object_s_description_list = object_s_description.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] object_s_connections_list = object_s_connections.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] object_s_location_list = object_s_location.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] object_s_tags_list = object_s_tags.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    // Photos, ids and times use a plain split, so a comma inside one of those
-                    // values would move later items out of step with the name list.
-                    String[] object_s_photo_list = object_s_photo.split(",");
-                    String[] object_s_time_of_creation_list = object_s_time_of_creation.split(",");
+                    String[] username_list = Server_List.items(username);
+                    String[] object_id_list = Server_List.items(object_id);
+                    // Each list is read as a JSON array, so commas and quotes inside a value stay
+                    // in it. For ["a,b","c"] the result is "a,b" and "c".
+                    String[] object_s_name_list = Server_List.items(object_s_name);
+                    String[] object_s_description_list = Server_List.items(object_s_description);
+                    String[] object_s_connections_list = Server_List.items(object_s_connections);
+                    String[] object_s_location_list = Server_List.items(object_s_location);
+                    String[] object_s_tags_list = Server_List.items(object_s_tags);
+                    String[] object_s_photo_list = Server_List.items(object_s_photo);
+                    String[] object_s_time_of_creation_list = Server_List.items(object_s_time_of_creation);
 
 
                     // by below iterator these values can add to our arraylist.
-                    for (int i = 0; i < object_s_name_list.length; i++) {
+                    // An empty list ("[]") gives one empty owner: the user has no objects, so no row.
+                    for (int i = 0; i < object_s_name_list.length && username_list[0].length() != 0; i++) {
 
 
                         // adding some regex to get rid of those stubborn brackets and quotes

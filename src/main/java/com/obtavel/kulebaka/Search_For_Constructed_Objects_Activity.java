@@ -249,7 +249,7 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
 
-        // A new request queue is created on every search rather than reused.
+        // The app's one request queue is reused for every search.
         RequestQueue queue = Volley_Queue.of(Search_For_Constructed_Objects_Activity.this);
         String url = Backend_Address.of("https://api.backend.example/SEARCH_FUNCTION_ID");
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -272,25 +272,22 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
                     // Object constructed_object_tags[]
                     // Object constructed_object_photo_name[]
                     // Object result_constructed_string[]
-                    String[] User_Name = ((responseobj.getString("username"))).split(",");
-                    // Ids, map ids, user names, photo names and result strings use a plain comma
-                    // split, so a comma inside one of these values would shift every later index.
-                    String[] Constructed_Object_s_name_id = ((responseobj.getString("constructed_object_s_name_id"))).split(",");
-                    String[] Constructed_Object_Map_ID = ((responseobj.getString("constructed_object_map_id"))).split(",");
-                    // Quote-aware split: a comma is a separator only when an even number of double
-                    // quotes follows it, so commas inside quoted names, descriptions, connections,
-                    // locations and tags stay in one field.
-                    String[] Constructed_Object_Name = ((responseobj.getString("constructed_object_name"))).split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] Constructed_Object_Description = ((responseobj.getString("constructed_object_description"))).split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] Constructed_Object_Connection = ((responseobj.getString("constructed_object_connections"))).split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] Constructed_Object_Location = ((responseobj.getString("constructed_object_location"))).split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] Constructed_Object_Tags = ((responseobj.getString("constructed_object_tags"))).split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] Constructed_Object_Photo_Name = ((responseobj.getString("constructed_object_photo_name"))).split(",");
-                    String[] Result_Constructed_String = ((responseobj.getString("result_constructed_string"))).split(",");
+                    String[] User_Name = Server_List.items(responseobj.getString("username"));
+                    // Every list is read as a JSON array, item by item, so a comma or quote inside
+                    // a value stays in it and every index stands for the same row.
+                    String[] Constructed_Object_s_name_id = Server_List.items(responseobj.getString("constructed_object_s_name_id"));
+                    String[] Constructed_Object_Map_ID = Server_List.items(responseobj.getString("constructed_object_map_id"));
+                    String[] Constructed_Object_Name = Server_List.items(responseobj.getString("constructed_object_name"));
+                    String[] Constructed_Object_Description = Server_List.items(responseobj.getString("constructed_object_description"));
+                    String[] Constructed_Object_Connection = Server_List.items(responseobj.getString("constructed_object_connections"));
+                    String[] Constructed_Object_Location = Server_List.items(responseobj.getString("constructed_object_location"));
+                    String[] Constructed_Object_Tags = Server_List.items(responseobj.getString("constructed_object_tags"));
+                    String[] Constructed_Object_Photo_Name = Server_List.items(responseobj.getString("constructed_object_photo_name"));
+                    String[] Result_Constructed_String = Server_List.items(responseobj.getString("result_constructed_string"));
                     // проход по массивам с информацией для удвления из них спам-слов (типа "{", "[" в начале и конце)
                     for (i = 0; i < Constructed_Object_Name.length; i++) {
                         // Each value has its double quotes removed, then every bracket or brace,
-                        // so the "[" and "]" left over from splitting a JSON array text disappear.
+                        // so no "[" or "]" of a JSON array text can remain.
                         // Brackets that belong inside a real value are stripped as well.
                         User_Name[i] = User_Name[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                         Constructed_Object_s_name_id[i] = Constructed_Object_s_name_id[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");

@@ -239,7 +239,7 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
         // setting layout manager to our recycler view.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Search_For_Objects_Activity.this, RecyclerView.VERTICAL, false);
 
-        // A new request queue is created on every search, and nothing here stops an earlier
+        // The app's one request queue is used for every search, and nothing here stops an earlier
         // response from setting the adapter after a later search.
         RequestQueue queue = Volley_Queue.of(this);
 
@@ -252,38 +252,33 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     String usernameDb = jsonObject.getString("username");
-                    // The username, name id and photo fields are split on every comma, without the
-                    // quote check used for the other fields. A comma inside one of their values
-                    // therefore makes an extra part, and that field's index i then points at the
-                    // wrong row.
-                    String[] usernameDbSplit = usernameDb.split(",");
+                    // Every field is read as a JSON array, item by item, so a comma or quote
+                    // inside a value stays in it and index i points at the same row in each.
+                    String[] usernameDbSplit = Server_List.items(usernameDb);
 
                     String object_s_name_id = jsonObject.getString("object_s_name_id");
-                    String[] object_s_name_idDbSplit = object_s_name_id.split(",");
+                    String[] object_s_name_idDbSplit = Server_List.items(object_s_name_id);
 
                     String object_s_name = jsonObject.getString("object_s_name");
-                    // Splits only on commas that have an even number of double quotes after them,
-                    // so a comma inside a quoted value stays in that value. For example, "a,b","c"
-                    // becomes two parts and not three.
-                    String[] object_s_nameDbSplit = object_s_name.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] object_s_nameDbSplit = Server_List.items(object_s_name);
 
                     String object_s_description = jsonObject.getString("object_s_description");
-                    String[] object_s_descriptionDbSplit = object_s_description.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] object_s_descriptionDbSplit = Server_List.items(object_s_description);
 
                     String object_s_connections = jsonObject.getString("object_s_connections");
-                    String[] object_s_connectionsDbSplit = object_s_connections.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] object_s_connectionsDbSplit = Server_List.items(object_s_connections);
 
                     String object_s_location = jsonObject.getString("object_s_location");
-                    String[] object_s_locationDbSplit = object_s_location.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] object_s_locationDbSplit = Server_List.items(object_s_location);
 
                     String object_s_tags = jsonObject.getString("object_s_tags");
-                    String[] object_s_tagsDbSplit = object_s_tags.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] object_s_tagsDbSplit = Server_List.items(object_s_tags);
 
                     String object_s_photo = jsonObject.getString("object_s_photo");
-                    String[] object_s_photoDbSplit = object_s_photo.split(",");
+                    String[] object_s_photoDbSplit = Server_List.items(object_s_photo);
 
                     String object_s_time_of_creation = jsonObject.getString("object_s_time_of_creation");
-                    String[] object_s_time_of_creationDbSplit = object_s_time_of_creation.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String[] object_s_time_of_creationDbSplit = Server_List.items(object_s_time_of_creation);
 
                     // The row count comes from the name array alone. Each other array must have at
                     // least as many parts, or indexing it with i throws
@@ -291,8 +286,8 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
                     // the catch below does not handle it.
                     for (int i = 0; i < object_s_nameDbSplit.length; ++i) {
                         // Quotes are removed first and brackets, parentheses and braces second.
-                        // This strips the JSON array punctuation left on the first and last parts,
-                        // and it also removes those characters from inside real values.
+                        // Items read from the JSON array carry no array punctuation, so this only
+                        // removes those characters from inside real values.
                         usernameDbSplit[i] = usernameDbSplit[i].replaceAll("\"", "");
                         usernameDbSplit[i] = usernameDbSplit[i].replaceAll("[\\[\\](){}]", "");
                         object_s_name_idDbSplit[i] = object_s_name_idDbSplit[i].replaceAll("\"", "");

@@ -202,26 +202,24 @@ public class Search_For_Users_Activity extends AppCompatActivity {
                     String loginUsername = username;
                     JSONObject respObj = new JSONObject(response);
                     String getusername = respObj.getString("username");
-                    // Plain comma split: a comma inside a username or image name would shift every
-                    // later index.
-                    String [] all_usernames = getusername.split(",");
+                    // Each field is read as a JSON array, so a comma or quote inside a value stays
+                    // in it and every index stands for the same user.
+                    String [] all_usernames = Server_List.items(getusername);
                     String getusername_name = respObj.getString("username_name");
-                    // Splits only on commas outside double quotes, e.g. "\"Ann, B\",Tom" gives two
-                    // parts, so free text may contain commas.
-                    String [] all_usernames_name = getusername_name.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String [] all_usernames_name = Server_List.items(getusername_name);
                     String getusername_description = respObj.getString("username_description");
-                    String [] all_usernames_description = getusername_description.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String [] all_usernames_description = Server_List.items(getusername_description);
                     String getusername_contacts = respObj.getString("username_contacts");
-                    String [] all_usernames_contacts = getusername_contacts.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String [] all_usernames_contacts = Server_List.items(getusername_contacts);
                     String getusername_location = respObj.getString("username_location");
-                    String [] all_usernames_location = getusername_location.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                    String [] all_usernames_location = Server_List.items(getusername_location);
                     String getusername_name_of_image_profile = respObj.getString("name_of_image_profile");
-                    String [] all_usernames_name_of_image_profile = getusername_name_of_image_profile.split(",");
-                    // The row count comes from the name array; if another field split into fewer
+                    String [] all_usernames_name_of_image_profile = Server_List.items(getusername_name_of_image_profile);
+                    // The row count comes from the name array; if another field holds fewer
                     // parts the loop throws ArrayIndexOutOfBoundsException, which the
                     // JSONException catch does not handle.
                     for (int i = 0; i < all_usernames_name.length; i++) {
-                        // Strips quotes and brackets left over from the JSON array text, e.g.
+                        // Strips quotes and brackets from the values themselves, e.g.
                         // ["bob" becomes bob.
                         all_usernames[i] = all_usernames[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
                         all_usernames_name[i] = all_usernames_name[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
@@ -260,6 +258,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingPB.setVisibility(View.INVISIBLE);
                         if (Locale.getDefault().getDisplayLanguage().equals("русский")){
                             Toast.makeText(Search_For_Users_Activity.this, "Отсутствует интернет-соединение.", Toast.LENGTH_SHORT).show();
                         }else {

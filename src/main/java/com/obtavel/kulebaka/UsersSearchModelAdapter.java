@@ -236,7 +236,7 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
 
     /**
      * Posts the user id as a form field and fills the view's idRVModel layout with one time line
-     * and one message line per entry. A new request queue is created on every call.
+     * and one message line per entry. The app's one request queue carries it.
      */
     private void getUserPublicMessages(final String id,final View v) {
 
@@ -254,13 +254,13 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
                         try {
                             jsonObject = new JSONObject(response);
                             // Both fields are JSON-array texts read as plain strings. They are
-                            // split on commas and stripped of quotes and brackets, so a message
-                            // that contains a comma becomes two entries.
+                            // read item by item and stripped of quotes and brackets, so a message
+                            // that contains a comma stays one entry.
                             String arrayFromjsonObject = jsonObject.getString("message");
 
                             String arrayFromjsonObjecttime = jsonObject.getString("message_time_of_creation");
-                            String[] arrayString = arrayFromjsonObject.split(",");
-                            String[] arrayStringTime = arrayFromjsonObjecttime.split(",");
+                            String[] arrayString = Server_List.items(arrayFromjsonObject);
+                            String[] arrayStringTime = Server_List.items(arrayFromjsonObjecttime);
 
                             // The loop runs over the message count and indexes the time array with
                             // the same i. The server must send at least as many times as messages,

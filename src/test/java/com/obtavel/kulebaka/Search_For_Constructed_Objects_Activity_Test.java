@@ -17,6 +17,7 @@ public class Search_For_Constructed_Objects_Activity_Test {
     @Test
     public void findsAConstructedObjectByDescriptionAndShowsItsOwnersMessagesAndItsMap() {
         String[] ids = Searches.owner("ivan_c"); // Forge holds Bell, then Anvil
+        Screens.publicMessage("ivan_c", "Apples, pears"); // a message holding a comma
         Search_For_Constructed_Objects_Activity search =
                 Screens.openSearch("olga_c", R.string.btn_search_constructed_objects, Search_For_Constructed_Objects_Activity.class);
 
@@ -27,7 +28,7 @@ public class Search_For_Constructed_Objects_Activity_Test {
         View card = Screens.card(search, "Forge of ivan_c");
         assertTrue(Screens.texts(card).containsAll(List.of("ivan_c", "Forge", "Bell-Anvil", "Tula", "craft")));
 
-        Screens.showOwnersMessages(card, "Hello from ivan_c");
+        Screens.showOwnersMessages(card, "Apples, pears");
 
         card.findViewById(R.id.btn_show_leased_connections).performClick();
         View map = Screens.popup().findViewById(R.id.linear_layout_pop_up);
