@@ -42,6 +42,8 @@ public class Create_Connections_Activity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     // SQLite.
     private Create_Constructed_Object_SQL_Lite_Activity db_constructed_object;
+    // Runs the check of the map's rows below; stopped when the screen is destroyed.
+    private Handler handler;
 
     // Set device.
     public static enum Device{
@@ -76,7 +78,7 @@ public class Create_Connections_Activity extends AppCompatActivity {
         btn_next = findViewById(R.id.btnNextCreateObject);
         // Check a count of objects in database SQLite and unblock or block the button btn_next
         // according to the value. The min value is two.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -87,6 +89,8 @@ public class Create_Connections_Activity extends AppCompatActivity {
                         + " WHERE " + "username" + " = ?", new String[]{String.valueOf(username)});
                 maxRowId.moveToFirst();
                 int columnCount = maxRowId.getInt(0);
+                maxRowId.close();
+                db.close();
                 // Unblock or block the button btn_next.
                 if(columnCount < 2) {
                     // Block the button.
@@ -165,6 +169,13 @@ public class Create_Connections_Activity extends AppCompatActivity {
         super.onRestart();
     }
 
+    // Stop the check of the map's rows, so it does not keep the closed screen and poll the database.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // Go to the next activity within the application.
     public void NextStepCreationConstructedObjectMethod(View view) {
         Intent intent = new Intent(Create_Connections_Activity.this, Create_Connections_Step_Two.class);
@@ -184,16 +195,15 @@ public class Create_Connections_Activity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String username = "";
+                        String[] username_array = {""};
                         // Parsing JSON object.
                         try {
                             // Getting JSON Object from Response String.
                             JSONObject jsonObject = new JSONObject(response);
-                            username = jsonObject.getString("username");
+                            username_array = Server_List.items(jsonObject.getString("username"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        final String[] username_array = username.split(",");
                         if(username_array.length < 2){
                             // Check locale language of user, according to the language show correct message.
                             String deviceLanguage = Locale.getDefault().getDisplayLanguage();
@@ -254,15 +264,15 @@ public class Create_Connections_Activity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // Preparing for reading into different arrays: objectConstructedModelArrayList.
                             String usernameLocal = jsonObject.getString("username");
-                            final String[] username_array = usernameLocal.split(",");
+                            final String[] username_array = Server_List.items(usernameLocal);
                             // Delete quotes and brackets.
                             String output_s_username = username_array[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
                             if (output_s_username.length() != 0){
                                 String output_s_name_id = jsonObject.getString("object_s_name_id");
-                                final String[] name_id_array = output_s_name_id.split(",");
+                                final String[] name_id_array = Server_List.items(output_s_name_id);
                                 String output_s_name = jsonObject.getString("object_s_name");
-                                // Split on commas outside of quoted names.
-                                final String[] name_array = output_s_name.split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
+                                // One name per item of the list, commas and quotes inside a name included.
+                                final String[] name_array = Server_List.items(output_s_name);
                                 for (int i = 0; i < name_array.length; i++){
                                     // Delete quotes and brackets.
                                     name_id_array[i] = name_id_array[i].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");

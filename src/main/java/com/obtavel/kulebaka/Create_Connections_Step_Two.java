@@ -47,8 +47,8 @@ public class Create_Connections_Step_Two extends AppCompatActivity {
     private String username;
     private ImageView imageView;
     /**
-     * Stays null until the picker returns a photo; CreateConstructedObjectMethod treats null as
-     * "no photo chosen" and stops there.
+     * Null until the picker returns a photo and again once the form is cleared;
+     * CreateConstructedObjectMethod treats null as "no photo chosen" and stops there.
      */
     Bitmap bitmap;
     /**
@@ -102,7 +102,7 @@ public class Create_Connections_Step_Two extends AppCompatActivity {
 
         // The launcher is registered in onCreate because AndroidX requires registration before the
         // activity starts. A picked image is decoded from its content URI into bitmap and
-        // previewed. An IOException is rethrown unchecked.
+        // previewed. An image that cannot be read is reported and leaves bitmap as it was.
         ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
@@ -114,7 +114,12 @@ public class Create_Connections_Step_Two extends AppCompatActivity {
                                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                                 imageView.setImageBitmap(bitmap);
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                // Check system language
+                                String language = Locale.getDefault().getDisplayLanguage();
+                                if (language.equals("русский"))
+                                    Toast.makeText(getApplicationContext(), "Не удалось прочитать выбранную фотографию.", Toast.LENGTH_SHORT).show();
+                                else
+                                    Toast.makeText(getApplicationContext(), "The chosen photo couldn't be read.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -158,6 +163,8 @@ public class Create_Connections_Step_Two extends AppCompatActivity {
                 // Сброс формы
 
                 imageView.setImageResource(R.drawable.upload_image);
+                // Фотография сбрасывается вместе с формой
+                bitmap = null;
                 // Clearing the existing Editable empties the field in place; any error marks
                 // already set stay on the views.
                 econstructed_object_s_Name.getText().clear();
@@ -315,6 +322,7 @@ public class Create_Connections_Step_Two extends AppCompatActivity {
                         + c.getString(c.getColumnIndexOrThrow("object_order")) + "_xxx_";
                 c.moveToNext();
             }
+            c.close();
             db.close();
 
             String constructed_object_s_Name = econstructed_object_s_Name.getText().toString();
@@ -329,7 +337,7 @@ public class Create_Connections_Step_Two extends AppCompatActivity {
             if ( (econstructed_object_s_Name.length() > 0) && (econstructed_object_s_Description.length() > 0) && (econstructed_object_s_Connections.length() > 0) && (econstructed_object_s_Location.length() > 0) && (econstructed_object_s_Tags.length() > 0) ) {
                 if (checkTagString(econstructed_object_s_Tags.getText().toString())) {
                     // Send the constructed object to the server
-                    new Create_Constructed_Object_Algorithm_Activity(status, role, 1).execute(username, base64Image, constructed_object_s_Map, constructed_object_s_Name, constructed_object_s_Description, constructed_object_s_Connections, constructed_object_s_Location, constructed_object_s_Tags);
+                    new Create_Constructed_Object_Algorithm_Activity(getApplicationContext(), status, role, 1).execute(username, base64Image, constructed_object_s_Map, constructed_object_s_Name, constructed_object_s_Description, constructed_object_s_Connections, constructed_object_s_Location, constructed_object_s_Tags);
                     // Check system language
                     String language = Locale.getDefault().getDisplayLanguage();
                     // The toast appears as soon as the task is queued, without waiting for the

@@ -2,14 +2,15 @@
  * Posts one constructed object to a fixed server endpoint in the background and yields the first
  * line of the server's reply. The eight string arguments are positional: username, Base64 image,
  * object map, then name, description, connections, location and tags, matching the caller in
- * Create_Connections_Step_Two. onPreExecute and onPostExecute do nothing, so the result goes
- * unused.
+ * Create_Connections_Step_Two. onPreExecute does nothing; onPostExecute tells the user when the
+ * post failed.
  */
 package com.obtavel.kulebaka;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class Create_Constructed_Object_Algorithm_Activity extends AsyncTask<String, String, String> {
     private Context context;
@@ -26,7 +28,8 @@ public class Create_Constructed_Object_Algorithm_Activity extends AsyncTask<Stri
     private int byGetOrPost = 0;
 
     // flag 1 means post; any other value sends nothing.
-    public Create_Constructed_Object_Algorithm_Activity(TextView status, TextView role, int flag) {
+    public Create_Constructed_Object_Algorithm_Activity(Context context, TextView status, TextView role, int flag) {
+        this.context = context;
         this.statusField = status;
         this.roleField = role;
         byGetOrPost = flag;
@@ -102,11 +105,13 @@ public class Create_Constructed_Object_Algorithm_Activity extends AsyncTask<Stri
                     // ignored.
                     break;
                 }
+                wr.close();
+                reader.close();
                 return sb.toString();
             }
             catch(Exception e){
                 // Failures are returned as text beginning "Exception: " instead of propagating out
-                // of the task.
+                // of the task; onPostExecute reports them.
                 return new String("Exception: " + e.getMessage());
             }
         }
@@ -118,7 +123,12 @@ public class Create_Constructed_Object_Algorithm_Activity extends AsyncTask<Stri
     }
     @Override
     protected void onPostExecute(String result){
-
-
+        // The post failed (no connection or a server error): nothing was created.
+        if (result.startsWith("Exception: ")) {
+            if (Locale.getDefault().getDisplayLanguage().equals("русский"))
+                Toast.makeText(context, "Сконструированный объект не создан.", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Constructed object hasn't been created.", Toast.LENGTH_SHORT).show();
+        }
     }
 }

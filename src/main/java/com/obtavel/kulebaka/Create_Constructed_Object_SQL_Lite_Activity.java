@@ -74,6 +74,7 @@ public class Create_Constructed_Object_SQL_Lite_Activity extends SQLiteOpenHelpe
             constant = c.getString(c.getColumnIndexOrThrow(OBJECT_ID_COL));
             c.moveToNext();
         }
+        c.close();
         db.close();
         return constant;
     }

@@ -86,7 +86,11 @@ public class Create_Object_Activity extends AppCompatActivity
                             try {
                                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                                 imageView.setImageBitmap(bitmap);
-                            } catch (IOException e) { throw new RuntimeException(e); }
+                            } catch (IOException e) {
+                                if (Locale.getDefault().getDisplayLanguage().equals("русский"))
+                                { Toast.makeText(getApplicationContext(), "Не удалось прочитать выбранную фотографию.", Toast.LENGTH_SHORT).show(); }
+                                else { Toast.makeText(getApplicationContext(), "The chosen photo couldn't be read.", Toast.LENGTH_SHORT).show(); }
+                            }
 
                         }
                     }
@@ -239,7 +243,7 @@ public class Create_Object_Activity extends AppCompatActivity
 
             if(eobject_s_Name.length() > 0 && eobject_s_Description.length() > 0 && eobject_s_Connections.length() > 0 && eobject_s_Location.length() > 0 && eobject_s_Tags.length() > 0 && Create_Object_Activity.this.checkTagString(eobject_s_Tags.getText().toString()) == true)
             {
-                new Create_Object_Algorithm_Activity(status, role, 1).execute(username, base64Image, object_s_Name, object_s_Description, object_s_Connections, object_s_Location, object_s_Tags);
+                new Create_Object_Algorithm_Activity(getApplicationContext(), status, role, 1).execute(username, base64Image, object_s_Name, object_s_Description, object_s_Connections, object_s_Location, object_s_Tags);
 
                 if (Locale.getDefault().getDisplayLanguage().equals("русский"))
                 { Toast.makeText(getApplicationContext(), "Вы создали Ваш объект.", Toast.LENGTH_SHORT).show(); }

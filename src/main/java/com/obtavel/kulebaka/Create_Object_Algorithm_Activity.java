@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,6 +12,7 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class Create_Object_Algorithm_Activity extends AsyncTask<String, String, String>
 {
@@ -18,8 +20,9 @@ public class Create_Object_Algorithm_Activity extends AsyncTask<String, String, 
     private int byGetOrPost = 0;
     private TextView statusField, roleField;
 
-    public Create_Object_Algorithm_Activity(TextView statusField, TextView roleField, int flag)
+    public Create_Object_Algorithm_Activity(Context context, TextView statusField, TextView roleField, int flag)
     {
+        this.context = context;
         this.statusField = statusField;
         this.roleField = roleField;
         byGetOrPost = flag;
@@ -65,6 +68,8 @@ public class Create_Object_Algorithm_Activity extends AsyncTask<String, String, 
 
                 String line1 = reader.readLine();
                 if (line1 != null) { sb.append(line1); }
+                wr.close();
+                reader.close();
                 return(sb.toString());
             }
             catch (Exception e) { return new String("Exception: " + e.getMessage()); }
@@ -73,5 +78,13 @@ public class Create_Object_Algorithm_Activity extends AsyncTask<String, String, 
     }
 
     @Override
-    protected void onPostExecute(String result) { }
+    protected void onPostExecute(String result)
+    {
+        if (result.startsWith("Exception: "))
+        {
+            if (Locale.getDefault().getDisplayLanguage().equals("русский"))
+            { Toast.makeText(context, "Ваш объект не создан.", Toast.LENGTH_SHORT).show(); }
+            else { Toast.makeText(context, "Your object hasn't been created.", Toast.LENGTH_SHORT).show(); }
+        }
+    }
 }

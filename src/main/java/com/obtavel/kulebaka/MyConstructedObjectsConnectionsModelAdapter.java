@@ -363,7 +363,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
 
     /**
      * Looks up a contained object's name by id and fills in the order label, the button text and,
-     * for every segment but the last, a down arrow. A fresh RequestQueue is created per call.
+     * for every segment but the last, a down arrow. The request goes to the app's one RequestQueue.
      */
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView txt, String order, TextView txt_1, int index, int array_ids_len) {
 

@@ -3,7 +3,6 @@ package com.obtavel.kulebaka;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +96,10 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
                     }
                     max_order = Integer.parseInt(constructed_object_order);
                 }
+                cur0.close();
+                cur_max_value.close();
+                max_order_counter_cursor.close();
+                constructed_object_map_order.close();
 
                 // First insert branch: any nonzero entry is saved while the count of order-1 rows
                 // is not exactly 1, which includes an empty map.
@@ -132,10 +135,11 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
         });
 
         // Polls the database every 50 ms to validate the entered order and refresh the item's state.
-        final Handler handler = new Handler();
-        // The runnable reposts itself with no stop condition, so it keeps running after the card
-        // is recycled or detached, and each bind of a holder starts one more loop on it.
-        handler.post(new Runnable() {
+        // The loop is posted on the card itself: it pauses while the card is out of the window (a
+        // refreshed list, a destroyed screen) and goes on when it is back, and a new bind stops the
+        // loop of the holder's previous item.
+        holder.itemView.removeCallbacks(holder.poller);
+        holder.itemView.post(holder.poller = new Runnable() {
             @Override
             public void run() {
                 SQLiteDatabase constructed_object_map_order2 = SQLiteDatabase.openOrCreateDatabase("/data/data/com.obtavel.kulebaka/kulebaka_databases/username_password_login", null, null);
@@ -280,9 +284,17 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
                     }
                 }
 
-                // Re-queued on the same Handler every 50 ms; each pass opens the database and runs
-                // several queries on the thread that created the Handler.
-                handler.postDelayed(this, 50);
+                cur0.close();
+                max_order_counter_cursor.close();
+                cur_max_value.close();
+                cur_constructed_object.close();
+                cur6_1.close();
+                cur1.close();
+                constructed_object_map_order2.close();
+
+                // Re-queued on the card every 50 ms; each pass opens the database, runs several
+                // queries on the main thread and closes it again.
+                holder.itemView.postDelayed(this, 50);
             }
         });
     }
@@ -303,6 +315,8 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
         private final Button btn_remove;
 
         private final TextView user_object_Order;
+        // The order check of the item bound last.
+        private Runnable poller;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -133,6 +133,8 @@ public class MyObjectsModelAdapter extends RecyclerView.Adapter<MyObjectsModelAd
                             String delete_sql = "DELETE FROM constructed_object_map";
                             db.execSQL(delete_sql);
                         }
+                        c.close();
+                        db.close();
 
                     }
                 });

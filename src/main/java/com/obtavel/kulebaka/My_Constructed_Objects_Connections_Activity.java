@@ -134,7 +134,7 @@ public class My_Constructed_Objects_Connections_Activity extends AppCompatActivi
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    String[] usernameStr = object.getString("username").split(",");
+                    String[] usernameStr = Server_List.items(object.getString("username"));
                     usernameStr[0] = usernameStr[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
 
                     // With no rows the username list is empty or holds a literal null
@@ -143,15 +143,15 @@ public class My_Constructed_Objects_Connections_Activity extends AppCompatActivi
                         return;
                     }
 
-                    String[] constructedObjectNameIdStr = object.getString("constructed_object_s_name_id").split(",");
-                    String[] constructedObjectMapIdStr = object.getString("constructed_object_map_id").split(",");
-                    String[] constructedObjectNameStr = object.getString("constructed_object_name").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] constructedObjectDescriptionStr = object.getString("constructed_object_description").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] constructedObjectConnectionsStr = object.getString("constructed_object_connections").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] constructedObjectLocationStr = object.getString("constructed_object_location").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] constructedObjectTagsStr = object.getString("constructed_object_tags").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] constructedObjectPhotoNameStr = object.getString("constructed_object_photo_name").split(",");
-                    String[] resultConstructedStr = object.getString("result_constructed_string").split(",");
+                    String[] constructedObjectNameIdStr = Server_List.items(object.getString("constructed_object_s_name_id"));
+                    String[] constructedObjectMapIdStr = Server_List.items(object.getString("constructed_object_map_id"));
+                    String[] constructedObjectNameStr = Server_List.items(object.getString("constructed_object_name"));
+                    String[] constructedObjectDescriptionStr = Server_List.items(object.getString("constructed_object_description"));
+                    String[] constructedObjectConnectionsStr = Server_List.items(object.getString("constructed_object_connections"));
+                    String[] constructedObjectLocationStr = Server_List.items(object.getString("constructed_object_location"));
+                    String[] constructedObjectTagsStr = Server_List.items(object.getString("constructed_object_tags"));
+                    String[] constructedObjectPhotoNameStr = Server_List.items(object.getString("constructed_object_photo_name"));
+                    String[] resultConstructedStr = Server_List.items(object.getString("result_constructed_string"));
 
                     // Map entries look like "mapId_x_objectId_xx_order_xxx_"
                     for (int k = 0; k < resultConstructedStr.length; k++) {

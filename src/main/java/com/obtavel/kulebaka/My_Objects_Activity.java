@@ -143,15 +143,15 @@ public class My_Objects_Activity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    String[] usernameStr = object.getString("username").split(",");
-                    String[] objectIdNameStr = object.getString("object_s_name_id").split(",");
-                    String[] objectNameStr = object.getString("object_s_name").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] objectDescriptionStr = object.getString("object_s_description").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] objectConnectionsStr = object.getString("object_s_connections").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] objectLocationStr = object.getString("object_s_location").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] objectTagsStr = object.getString("object_s_tags").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] objectImageIDStr = object.getString("object_s_photo").split(",");
-                    String[] objectTimeOfCreationStr = object.getString("object_s_time_of_creation").split(",");
+                    String[] usernameStr = Server_List.items(object.getString("username"));
+                    String[] objectIdNameStr = Server_List.items(object.getString("object_s_name_id"));
+                    String[] objectNameStr = Server_List.items(object.getString("object_s_name"));
+                    String[] objectDescriptionStr = Server_List.items(object.getString("object_s_description"));
+                    String[] objectConnectionsStr = Server_List.items(object.getString("object_s_connections"));
+                    String[] objectLocationStr = Server_List.items(object.getString("object_s_location"));
+                    String[] objectTagsStr = Server_List.items(object.getString("object_s_tags"));
+                    String[] objectImageIDStr = Server_List.items(object.getString("object_s_photo"));
+                    String[] objectTimeOfCreationStr = Server_List.items(object.getString("object_s_time_of_creation"));
 
                     for (int i = 0; i < objectNameStr.length; i++)
                     {

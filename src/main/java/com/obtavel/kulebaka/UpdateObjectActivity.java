@@ -3,9 +3,9 @@
  * reads the username and object id from the intent extras. It wires a gallery picker that stores
  * the chosen image in bitmap, plus a swipe gesture that clears the form.
  * UpdateObjectInformationMethod then turns the five fields and the optional image into eight
- * strings. Empty fields become "No data" and tags are checked with checkTagString. The strings go
- * to Update_User_Object_Algorithm_Activity, and a toast follows. Up and back both return to
- * My_Objects_Activity, carrying the username.
+ * strings. Empty fields become "No data" and tags are checked with checkTagString; badly formed
+ * tags stop the submit. The strings go to Update_User_Object_Algorithm_Activity, and a toast
+ * follows. Up and back both return to My_Objects_Activity, carrying the username.
  */
 package com.obtavel.kulebaka;
 
@@ -131,13 +131,19 @@ public class UpdateObjectActivity extends AppCompatActivity
                             Intent data = result.getData();
                             Uri uri = data.getData();
                             try {
-                                // The whole image is decoded into memory; an IOException is
-                                // wrapped in RuntimeException and propagates out of the callback
-                                // instead of leaving a half-set state.
+                                // The whole image is decoded into memory; an image that cannot be
+                                // read is reported and leaves bitmap and the preview as they were.
                                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                                 imageView.setImageBitmap(bitmap);
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                if(java.util.Locale.getDefault().getDisplayLanguage().equals("русский"))
+                                {
+                                    Toast.makeText(getApplicationContext(),"Не удалось прочитать выбранную фотографию.", Toast.LENGTH_SHORT).show();
+                                }
+                                else
+                                {
+                                    Toast.makeText(getApplicationContext(),"The chosen photo couldn't be read.", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     }
@@ -191,9 +197,11 @@ public class UpdateObjectActivity extends AppCompatActivity
             @Override
             public void onRefresh() {
 
-                // The preview goes back to the placeholder and all five text fields are emptied,
-                // but nothing is sent to the server.
+                // The preview goes back to the placeholder, the picked image is dropped and all five
+                // text fields are emptied, but nothing is sent to the server.
                 imageView.setImageResource(R.drawable.upload_image);
+
+                bitmap = null;
 
                 eobject_s_Name.getText().clear();
 
@@ -454,11 +462,10 @@ public class UpdateObjectActivity extends AppCompatActivity
                             this.eobject_s_Tags.setError("Type tags correctly. E.g.: #tag1 #tag2");
                         }
 
-                        // Invalid tags only mark the field with an error; this null still reaches
-                        // the task. There URLEncoder.encode throws NullPointerException before any
-                        // connection opens, so the task returns "Exception: " text and posts
-                        // nothing.
+                        // Invalid tags mark the field with an error, and nothing is sent: the user
+                        // corrects the tags and submits again.
                         EditTextToStringObjectTags = null;
+                        return;
 
                     }
                     else
@@ -476,7 +483,7 @@ public class UpdateObjectActivity extends AppCompatActivity
 
             // Flag 1 is what makes the task send; execute returns immediately and the request runs
             // on a background thread.
-            Update_User_Object_Algorithm_Activity updateUserObjectAlgorithm = new Update_User_Object_Algorithm_Activity(this.status, this.role, 1);
+            Update_User_Object_Algorithm_Activity updateUserObjectAlgorithm = new Update_User_Object_Algorithm_Activity(getApplicationContext(), this.status, this.role, 1);
             updateUserObjectAlgorithm.execute(this.username, this.object_s_name_id, base64Image, EditTextToStringObjectName_s, EditTextToStringObjectDescription, EditTextToStringObjectConnections, EditTextToStringObjectLocation, EditTextToStringObjectTags);
 
 
@@ -591,6 +598,8 @@ public class UpdateObjectActivity extends AppCompatActivity
                         }
 
                         EditTextToStringObjectTags = null;
+                        // Неверные теги: ничего не отправляется, пользователь исправляет их.
+                        return;
 
                     }
                     else
@@ -608,7 +617,7 @@ public class UpdateObjectActivity extends AppCompatActivity
             }
 
 
-            Update_User_Object_Algorithm_Activity updateUserObjectAlgorithm = new Update_User_Object_Algorithm_Activity(this.status, this.role, 1);
+            Update_User_Object_Algorithm_Activity updateUserObjectAlgorithm = new Update_User_Object_Algorithm_Activity(getApplicationContext(), this.status, this.role, 1);
             updateUserObjectAlgorithm.execute(this.username, this.object_s_name_id, base64Image, EditTextToStringObjectName_s, EditTextToStringObjectDescription, EditTextToStringObjectConnections, EditTextToStringObjectLocation, EditTextToStringObjectTags);
 
 

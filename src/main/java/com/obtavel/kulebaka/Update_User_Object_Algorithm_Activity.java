@@ -3,13 +3,14 @@
  * the reply's first line. The caller passes eight strings to execute. doInBackground names them,
  * URL-encodes each as a form pair, writes the body to the connection and reads back one line. Any
  * failure, including a null argument, comes back as text starting with "Exception: " instead of
- * being thrown, and onPostExecute does nothing with it.
+ * being thrown, and onPostExecute tells the user that the object has not been changed.
  */
 package com.obtavel.kulebaka;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class Update_User_Object_Algorithm_Activity extends AsyncTask<String, String, String>
 {
@@ -29,8 +31,9 @@ public class Update_User_Object_Algorithm_Activity extends AsyncTask<String, Str
     private Context context;
 
     // Конструктор
-    public Update_User_Object_Algorithm_Activity(TextView status, TextView role, int flag)
+    public Update_User_Object_Algorithm_Activity(Context context, TextView status, TextView role, int flag)
     {
+        this.context = context;
         this.status = status;
         this.role = role;
         this.byGetOrPost = flag;
@@ -105,6 +108,8 @@ public class Update_User_Object_Algorithm_Activity extends AsyncTask<String, Str
                     // The break keeps only the first line of the reply.
                     break;
                 }
+                wr.close();
+                reader.close();
 
                 return sb.toString();
             }
@@ -126,7 +131,18 @@ public class Update_User_Object_Algorithm_Activity extends AsyncTask<String, Str
     @Override
     protected void onPostExecute(String result)
     {
-
+        // Запрос не прошёл (нет сети или ошибка сервера): объект не изменён.
+        if (result.startsWith("Exception: "))
+        {
+            if (Locale.getDefault().getDisplayLanguage().equals("русский"))
+            {
+                Toast.makeText(context, "Информация Вашего объекта не изменена.", Toast.LENGTH_SHORT).show();
+            }
+            else
+            {
+                Toast.makeText(context, "Your object's information hasn't been changed.", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
 }

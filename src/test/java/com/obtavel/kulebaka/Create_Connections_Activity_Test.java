@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,11 +58,20 @@ public class Create_Connections_Activity_Test {
 
         Create_Connections_Step_Two form = Screens.next(map, Create_Connections_Step_Two.class);
         Screens.pickPhoto(form);
+        // pulling the form down clears its photo too
+        Screens.pullToRefresh(form);
         Screens.type(form, R.id.constructed_object_s_Name, "Team");
         Screens.type(form, R.id.constructed_object_s_Description, "A horse and a cart");
         Screens.type(form, R.id.constructed_object_s_Connections, "harness");
         Screens.type(form, R.id.constructed_object_s_Location, "Riga");
         Screens.type(form, R.id.constructed_object_s_Tags, "#team");
+        Screens.click(form, R.id.btnCreateConnection);
+        assertEquals("You haven't uploaded photo of your constructed object.", ((TextView) form.findViewById(R.id.upload_photo_text)).getError());
+        Screens.pickPhoto(form);
+        Create_Object_Activity_Test.offline(() -> {
+            Screens.click(form, R.id.btnCreateConnection);
+            Screens.waitFor(() -> "Constructed object hasn't been created.".equals(Screens.lastToast()));
+        });
         Screens.click(form, R.id.btnCreateConnection);
         assertEquals("You have created constructed object.", Screens.lastToast());
 
@@ -71,5 +83,42 @@ public class Create_Connections_Activity_Test {
         assertEquals(List.of("Riga"), column(CONSTRUCTED_OBJECTS, "vera", "constructed_object_location"));
         assertEquals(List.of("#team"), column(CONSTRUCTED_OBJECTS, "vera", "constructed_object_tags"));
         assertTrue(Screens.post("/user_constructed_objects/vera/" + column(CONSTRUCTED_OBJECTS, "vera", "constructed_object_photo_name").get(0)).length() > 0);
+    }
+
+    @Test
+    public void checksTheMapOnlyWhileShownAndClosesTheDatabase() {
+        Screens.signUp("gleb", "secret1", "gleb@mail.example");
+        Main_Working_Activity main = Screens.logIn("gleb", "secret1");
+        shadowOf(main).clickMenuItem(R.id.create_connections);
+        ActivityController<Create_Connections_Activity> first = Robolectric.buildActivity(Create_Connections_Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Screens.settle();
+        // the checks of the map, the screen's each second and each card's each 50 ms, close the database they open
+        File files = new File("/proc/self/fd");
+        int open = files.list().length;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(files.list().length < open + 2);
+        // objects made meanwhile, their names holding a comma and, later, a quote, come with a refresh
+        Create_Object_Activity_Test.createObject("gleb", "Cart, red");
+        Create_Object_Activity_Test.createObject("gleb", "Horse 15\" high");
+        Screens.pullToRefresh(first.get());
+        View oldCard = Screens.card(first.get(), 0);
+        assertEquals("Cart, red", Screens.text(oldCard, R.id.user_object_Name));
+        Screens.settle();
+        open = files.list().length;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(files.list().length < open + 2);
+
+        // the cards of the list before a refresh, and a screen the user left, check no more
+        Screens.pullToRefresh(first.get());
+        Screens.waitFor(() -> Screens.card(first.get(), 0) != oldCard);
+        addToMap(Screens.card(first.get(), 0), "1");
+        assertTrue(Screens.texts(oldCard).contains("No selected order for object"));
+        first.destroy();
+        shadowOf(main).clickMenuItem(R.id.create_connections);
+        Create_Connections_Activity second = Screens.next(main, Create_Connections_Activity.class);
+        addToMap(Screens.card(second, 1), "2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(second.findViewById(R.id.btnNextCreateObject).isEnabled());
+        assertFalse(first.get().findViewById(R.id.btnNextCreateObject).isEnabled());
     }
 }

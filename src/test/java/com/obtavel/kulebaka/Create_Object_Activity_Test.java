@@ -25,6 +25,16 @@ public class Create_Object_Activity_Test {
         return Screens.object(user, name, name + " text", "none", "Riga", "#a #b", Screens.encodedPhoto(Color.BLUE));
     }
 
+    // The network is down while the action runs: the app's requests find no server.
+    static void offline(Runnable action) {
+        System.setProperty("kulebaka.backend", "http://127.0.0.1:1");
+        try {
+            action.run();
+        } finally {
+            Screens.backend();
+        }
+    }
+
     static Create_Object_Activity openForm(String user) {
         Screens.signUp(user, "secret1", user + "@mail.example");
         Main_Working_Activity main = Screens.logIn(user, "secret1");
@@ -45,6 +55,10 @@ public class Create_Object_Activity_Test {
         Create_Object_Activity form = openForm("olga");
         Screens.pickPhoto(form);
         fill(form, "Cart", "A red cart", "#cart #red");
+        offline(() -> {
+            Screens.click(form, R.id.btnUpload);
+            Screens.waitFor(() -> "Your object hasn't been created.".equals(Screens.lastToast()));
+        });
         Screens.click(form, R.id.btnUpload);
         assertEquals("You have created your object.", Screens.lastToast());
 

@@ -4,6 +4,7 @@ import static com.obtavel.kulebaka.Screens.OBJECTS;
 import static com.obtavel.kulebaka.Screens.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +51,15 @@ public class My_Objects_Activity_Test {
 
         Create_Object_Activity_Test.createObject("petr", "Cart");
         Create_Object_Activity_Test.createObject("petr", "Horse");
+        // texts holding a comma, and a quote in a later text
+        Screens.object("petr", "Whip", "A whip, long", "none", "Riga", "#w", Screens.encodedPhoto(Color.BLUE));
+        Screens.object("petr", "Saddle", "Saddle 15\" wide", "none", "Riga", "#s", Screens.encodedPhoto(Color.BLUE));
         My_Objects_Activity list = myObjects(main);
         View second = Screens.card(list, 1);
         assertEquals("Horse", Screens.text(second, R.id.idTVObjectName));
         assertTrue(Screens.texts(Screens.card(list, 0)).containsAll(List.of("Cart", "Cart text", "none", "Riga", "#a #b")));
+        assertEquals("A whip, long", Screens.text(Screens.card(list, 2), R.id.idTVObjectDescription));
+        assertEquals("Saddle", Screens.text(Screens.card(list, 3), R.id.idTVObjectName));
         assertEquals(Color.BLUE & 0xFFC0C0C0, photo(second, R.id.idTVObjectObjectPhoto));
     }
 
@@ -78,6 +85,48 @@ public class My_Objects_Activity_Test {
         assertTrue(Screens.texts(changed).containsAll(List.of("Wagon", "Cart text", "none", "Riga", "#wagon #old")));
         assertNotEquals(oldPhoto, column(OBJECTS, "rita", "object_s_photo").get(0));
         assertNotEquals(Color.BLUE & 0xFFC0C0C0, photo(changed, R.id.idTVObjectObjectPhoto));
+    }
+
+    @Test
+    public void refreshingTheListStartsNoMoreNetworkThreads() {
+        Screens.signUp("nina", "secret1", "nina@mail.example");
+        Create_Object_Activity_Test.createObject("nina", "Cart");
+        My_Objects_Activity list = myObjects(Screens.logIn("nina", "secret1"));
+        Screens.card(list, 0);
+        long threads = Screens.volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            Screens.pullToRefresh(list);
+            Screens.settle();
+        }
+        assertEquals(threads, Screens.volleyThreads());
+    }
+
+    @Test
+    public void anUpdateWithBadTagsOrWithoutNetworkIsNotReportedAsMade() {
+        Screens.signUp("tima", "secret1", "tima@mail.example");
+        Create_Object_Activity_Test.createObject("tima", "Cart");
+        My_Objects_Activity list = myObjects(Screens.logIn("tima", "secret1"));
+        Screens.card(list, 0).findViewById(R.id.btn_update_my_objects).performClick();
+        UpdateObjectActivity form = Screens.next(list, UpdateObjectActivity.class);
+        View scroll = form.findViewById(R.id.scrollview);
+        String update = form.getString(R.string.update_object_s_information);
+
+        // badly formed tags, without and with a new photo: the form marks them and sends nothing
+        Screens.type(form, R.id.object_s_Name, "Wagon");
+        Screens.type(form, R.id.object_s_Tags, "wagon old");
+        Screens.clickText(scroll, update);
+        assertEquals("Type tags correctly. E.g.: #tag1 #tag2", ((TextView) form.findViewById(R.id.object_s_Tags)).getError());
+        assertNull(Screens.lastToast());
+        Screens.pickPhoto(form);
+        Screens.clickText(scroll, update);
+        assertNull(Screens.lastToast());
+
+        Screens.type(form, R.id.object_s_Tags, "#wagon");
+        Create_Object_Activity_Test.offline(() -> {
+            Screens.clickText(scroll, update);
+            Screens.waitFor(() -> "Your object's information hasn't been changed.".equals(Screens.lastToast()));
+        });
+        assertEquals(List.of("Cart"), column(OBJECTS, "tima", "object_s_name"));
     }
 
     @Test
