@@ -237,16 +237,16 @@ public class Add_External_Constructed_Object_Global_Activity extends AppCompatAc
                                 constructed_object_Photo_name,
                                 constructed_object_combine_final_string;
 
-                        user_name = responsej.getString("username").split(",");
-                        constructed_object_s_name_id = responsej.getString("constructed_object_s_name_id").split(",");
-                        constructed_object_Map_id = responsej.getString("constructed_object_Map_id").split(",");
-                        constructed_object_Name = responsej.getString("constructed_object_Name").split(",");
-                        constructed_object_Description = responsej.getString("constructed_object_Description").split(",");
-                        constructed_object_Connections = responsej.getString("constructed_object_Connections").split(",");
-                        constructed_object_Location = responsej.getString("constructed_object_Location").split(",");
-                        constructed_object_Tags = responsej.getString("constructed_object_Tags").split(",");
-                        constructed_object_Photo_name = responsej.getString("constructed_object_Photo_name").split(",");
-                        constructed_object_combine_final_string = responsej.getString("result_constructed_string").split(",");
+                        user_name = Server_List.items(responsej.getString("username"));
+                        constructed_object_s_name_id = Server_List.items(responsej.getString("constructed_object_s_name_id"));
+                        constructed_object_Map_id = Server_List.items(responsej.getString("constructed_object_Map_id"));
+                        constructed_object_Name = Server_List.items(responsej.getString("constructed_object_Name"));
+                        constructed_object_Description = Server_List.items(responsej.getString("constructed_object_Description"));
+                        constructed_object_Connections = Server_List.items(responsej.getString("constructed_object_Connections"));
+                        constructed_object_Location = Server_List.items(responsej.getString("constructed_object_Location"));
+                        constructed_object_Tags = Server_List.items(responsej.getString("constructed_object_Tags"));
+                        constructed_object_Photo_name = Server_List.items(responsej.getString("constructed_object_Photo_name"));
+                        constructed_object_combine_final_string = Server_List.items(responsej.getString("result_constructed_string"));
 
                         for (int k = 0; k < constructed_object_Name.length; k++) {
                             user_name[k] = user_name[k].replaceAll("\"", "");

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Add_External_Simple_Object_Algorithm extends AsyncTask<String,String,String> {
@@ -35,13 +35,15 @@ public class Add_External_Simple_Object_Algorithm extends AsyncTask<String,Strin
 
     @Override
     protected String doInBackground(String... arg0) {
-        if (byGetOrPost == 0) //для Get запросов
+        if (byGetOrPost == 0) //для проверки входа (данные в теле запроса, не в URL)
             try {
-                String link = Backend_Address.of("https://www.portal.example/login/login.php?username=") + URLEncoder.encode(arg0[0], "UTF-8") + "& email=" + URLEncoder.encode(arg0[1], "UTF-8") + "& password=" + URLEncoder.encode(arg0[2], "UTF-8");
+                String link = Backend_Address.of("https://www.portal.example/login/login.php");
+                String data = "username=" + URLEncoder.encode(arg0[0], "UTF-8") + "&email=" + URLEncoder.encode(arg0[1], "UTF-8") + "&password=" + URLEncoder.encode(arg0[2], "UTF-8");
                 URL url = new URL(link);
                 HttpClient client = new DefaultHttpClient();
-                HttpGet request = new HttpGet();
-                request.setURI(new URI(link));
+                HttpPost request = new HttpPost(link);
+                request.setHeader("Content-Type", "application/x-www-form-urlencoded");
+                request.setEntity(new StringEntity(data));
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 StringBuffer sb = new StringBuffer("");

@@ -216,14 +216,14 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
                             String search_user_data_8 = respObj.getString("object_s_Photo");
 
                             //convert JSON in arrays
-                            String[] username_array = search_user_data_1.split(",");
-                            String[] object_s_name_id = search_user_data_5.split(",");
-                            String[] object_s_Name_array = search_user_data_2.split(",");
-                            String[] object_s_Description_array = search_user_data_3.split(",");
-                            String[] object_s_Connections_array = search_user_data_4.split(",");
-                            String[] object_s_Location_array = search_user_data_6.split(",");
-                            String[] object_s_Tags_array = search_user_data_7.split(",");
-                            String[] object_s_Photo_array = search_user_data_8.split(",");
+                            String[] username_array = Server_List.items(search_user_data_1);
+                            String[] object_s_name_id = Server_List.items(search_user_data_5);
+                            String[] object_s_Name_array = Server_List.items(search_user_data_2);
+                            String[] object_s_Description_array = Server_List.items(search_user_data_3);
+                            String[] object_s_Connections_array = Server_List.items(search_user_data_4);
+                            String[] object_s_Location_array = Server_List.items(search_user_data_6);
+                            String[] object_s_Tags_array = Server_List.items(search_user_data_7);
+                            String[] object_s_Photo_array = Server_List.items(search_user_data_8);
 
                             for (int i = 0; i < object_s_Name_array.length; i++) {//кол-во объектов пользователя
                                 username_array[i] = username_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Add_My_Constructed_Object_Algorithm extends AsyncTask<String, String, String> {
@@ -23,7 +23,7 @@ public class Add_My_Constructed_Object_Algorithm extends AsyncTask<String, Strin
     private Context context;
     private int byGetOrPost = 0;
 
-    //flag 0 means get, any other value means post.
+    //flag 0 means the login check (credentials in the body, not the URL), any other value means adding the object.
     public Add_My_Constructed_Object_Algorithm(TextView statusField,TextView roleField,int flag) {
         this.statusField = statusField;
         this.roleField = roleField;
@@ -37,20 +37,22 @@ public class Add_My_Constructed_Object_Algorithm extends AsyncTask<String, Strin
     @Override
     protected String doInBackground(String... arg0) {
 
-        if(byGetOrPost == 0){ //означает GET
+        if(byGetOrPost == 0){ //означает проверку входа
             try{
                 //login account
                 String username = arg0[0];
                 String email = arg0[1];
                 String password = arg0[2];
 
-                String link = Backend_Address.of("https://www.site.example/login/login.php?username=") + URLEncoder.encode(username, "UTF-8")
+                String link = Backend_Address.of("https://www.site.example/login/login.php");
+                String data = "username=" + URLEncoder.encode(username, "UTF-8")
                         + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 
                 URL url = new URL(link);
                 HttpClient client = new DefaultHttpClient();
-                HttpGet request = new HttpGet();
-                request.setURI(new URI(link));
+                HttpPost request = new HttpPost(link);
+                request.setHeader("Content-Type", "application/x-www-form-urlencoded");
+                request.setEntity(new StringEntity(data));
                 HttpResponse response = client.execute(request);
                 BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 

@@ -225,34 +225,34 @@ public class Add_My_Constructed_Object_Global_Activity extends AppCompatActivity
 
                     JSONObject jsonObject = new JSONObject(response);
                     String Username_Array = jsonObject.getString("username");
-                    String[] Username = Username_Array.split(",");
+                    String[] Username = Server_List.items(Username_Array);
 
                     String constructed_object_s_name_id_Array = jsonObject.getString("constructed_object_s_name_id");
-                    String[]  Constructed_object_s_name_id_String = constructed_object_s_name_id_Array.split(",");
+                    String[]  Constructed_object_s_name_id_String = Server_List.items(constructed_object_s_name_id_Array);
 
                     String constructed_object_Map_id_Array = jsonObject.getString("constructed_object_Map_id");
-                    String[]  Constructed_object_Map_id_String = constructed_object_Map_id_Array.split(",");
+                    String[]  Constructed_object_Map_id_String = Server_List.items(constructed_object_Map_id_Array);
 
                     String constructed_object_Name_Array = jsonObject.getString("constructed_object_Name");
-                    String[]  Constructed_object_Name_String = constructed_object_Name_Array.split(",");
+                    String[]  Constructed_object_Name_String = Server_List.items(constructed_object_Name_Array);
 
                     String constructed_object_Description_Array = jsonObject.getString("constructed_object_Description");
-                    String[]  Constructed_object_Description_String = constructed_object_Description_Array.split(",");
+                    String[]  Constructed_object_Description_String = Server_List.items(constructed_object_Description_Array);
 
                     String constructed_object_Connections_Array = jsonObject.getString("constructed_object_Connections");
-                    String[]  Constructed_object_Connections_String = constructed_object_Connections_Array.split(",");
+                    String[]  Constructed_object_Connections_String = Server_List.items(constructed_object_Connections_Array);
 
                     String constructed_object_Location_Array = jsonObject.getString("constructed_object_Location");
-                    String[]  Constructed_object_Location_String = constructed_object_Location_Array.split(",");
+                    String[]  Constructed_object_Location_String = Server_List.items(constructed_object_Location_Array);
 
                     String constructed_object_Tags_Array = jsonObject.getString("constructed_object_Tags");
-                    String[]  Constructed_object_Tags_String = constructed_object_Tags_Array.split(",");
+                    String[]  Constructed_object_Tags_String = Server_List.items(constructed_object_Tags_Array);
 
                     String constructed_object_Photo_name_Array = jsonObject.getString("constructed_object_Photo_name");
-                    String[]  Constructed_object_Photo_name_String = constructed_object_Photo_name_Array.split(",");
+                    String[]  Constructed_object_Photo_name_String = Server_List.items(constructed_object_Photo_name_Array);
 
                     String result_constructed_string_Array = jsonObject.getString("result_constructed_string");
-                    String[]  Result_constructed_string_String = result_constructed_string_Array.split(",");
+                    String[]  Result_constructed_string_String = Server_List.items(result_constructed_string_Array);
 
 
                     // we are running for loop to parcel

@@ -214,14 +214,14 @@ public class Add_My_Simple_Object_Global_Activity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            String[] vvod4 = json.getString("username").split(",");
-                            String[] vvod0 = json.getString("object_s_name_id").split(",");
-                            String[] vvod7 = json.getString("object_s_Name").split(",");
-                            String[] vvod8 = json.getString("object_s_Description").split(",");
-                            String[] vvod9 = json.getString("object_s_Connections").split(",");
-                            String[] vvod10 = json.getString("object_s_Location").split(",");
-                            String[] vvod11 = json.getString("object_s_Tags").split(",");
-                            String[] vvod12 = json.getString("object_s_Photo").split(",");
+                            String[] vvod4 = Server_List.items(json.getString("username"));
+                            String[] vvod0 = Server_List.items(json.getString("object_s_name_id"));
+                            String[] vvod7 = Server_List.items(json.getString("object_s_Name"));
+                            String[] vvod8 = Server_List.items(json.getString("object_s_Description"));
+                            String[] vvod9 = Server_List.items(json.getString("object_s_Connections"));
+                            String[] vvod10 = Server_List.items(json.getString("object_s_Location"));
+                            String[] vvod11 = Server_List.items(json.getString("object_s_Tags"));
+                            String[] vvod12 = Server_List.items(json.getString("object_s_Photo"));
 
 
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -56,10 +57,12 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Null until a photo is picked; both the button-enabling check and the upload require it to be
-     * set.
+     * Null until a photo is picked and again once the form is cleared; both the button-enabling
+     * check and the upload require it to be set.
      */
     Bitmap bitmap;
+    // Runs the check of the upload button below; stopped when the screen is destroyed.
+    private Handler handler;
     @Override
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +111,12 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
                             imageView.setImageBitmap(bitmap);
 
                         } catch (IOException e) {
-                            // A failed image load crashes the activity instead of leaving the
-                            // previous photo in place.
-                            throw new RuntimeException(e);
+                            // A failed image load is reported and leaves the previous photo in
+                            // place.
+                            if (Locale.getDefault().getDisplayLanguage().equals("русский"))
+                                Toast.makeText(getApplicationContext(), "Не удалось прочитать выбранную фотографию.", Toast.LENGTH_SHORT).show();
+                            else
+                                Toast.makeText(getApplicationContext(), "The chosen photo couldn't be read.", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -133,7 +139,7 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
             }
         });
 
-        final Handler handler = new Handler();
+        handler = new Handler();
 
         // Re-evaluates the upload button state periodically
         handler.post(new Runnable()
@@ -150,8 +156,7 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
                         econstructed_object_s_Location,
                         econstructed_object_s_Tags,
                         btn_upload);
-                // Reschedules itself forever; nothing removes the callback, so polling continues
-                // after the activity finishes.
+                // Reschedules itself until onDestroy removes the callback.
                 handler.postDelayed(this, 850);
             }
         });
@@ -184,9 +189,10 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                // Only the preview is reset; the bitmap field keeps the old photo, so a photo
-                // still counts as chosen after a refresh.
+                // The preview and the bitmap field are reset, so no photo counts as chosen after
+                // a refresh.
                 imageView.setImageResource(R.drawable.upload_image);
+                bitmap = null;
 
                 econstructed_object_s_Name.getText().clear(); econstructed_object_s_Description.getText().clear();
                 econstructed_object_s_Connections.getText().clear(); econstructed_object_s_Location.getText().clear();
@@ -226,6 +232,12 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
+    }
+    // Stop the check of the upload button, so it does not keep the closed screen and poll it.
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * Marks each empty field with an error, in Russian when the device display language is

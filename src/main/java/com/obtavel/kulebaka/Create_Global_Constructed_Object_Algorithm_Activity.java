@@ -44,8 +44,7 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
     @Override
     protected String doInBackground(String... arg0) {
 
-        // Reads only arg0[0] to arg0[2], which are put into the query without encoding; spaces
-        // come after each '&'.
+        // Reads only arg0[0] to arg0[2], which are URL-encoded into the query.
         if(byGetOrPost == 0){ //means by Get Method
 
             try{
@@ -55,7 +54,7 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
                 String username_Location = (String) arg0[2];
 
 
-                String link = Backend_Address.of("https://www.profile-host.example/create_user_profile/create_user_profile.php?username_Name=") +username_Name+ "& username_Contacts=" +username_Contacts+ "& username_Location=" + username_Location;
+                String link = Backend_Address.of("https://www.profile-host.example/create_user_profile/create_user_profile.php?username_Name=") +URLEncoder.encode(username_Name, "UTF-8")+ "&username_Contacts=" +URLEncoder.encode(username_Contacts, "UTF-8")+ "&username_Location=" + URLEncoder.encode(username_Location, "UTF-8");
 
                 // Builds a URL only so a malformed link throws before the request is made.
                 new URL(link);

@@ -173,10 +173,9 @@ public class MyGlobalConstructedObjectsModel {
     }
 
     /**
-     * This method takes no argument and assigns the field to itself, so the value set in the
-     * constructor is the only one the object holds.
+     * Replaces the visibility set in the constructor.
      */
-    public void setConstructed_object_visibility() {
+    public void setConstructed_object_visibility(String constructed_object_visibility) {
         this.constructed_object_visibility = constructed_object_visibility;
     }
 

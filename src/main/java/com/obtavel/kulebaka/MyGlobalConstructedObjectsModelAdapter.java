@@ -61,9 +61,11 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
         // is taken only when that name is exactly "русский".
         if(Locale.getDefault().getDisplayLanguage().equals("русский")) {
             // In the Russian branch only the value "invisible" gets a translated label; any other
-            // value leaves the text unset, so a recycled holder keeps whatever it showed before.
+            // value is shown as it is, so a recycled holder never keeps the previous row's label.
             if(model.getConstructedObjectVisibility().equals("invisible")) {
                 holder.objectVisibility.setText("невидимый");
+            } else {
+                holder.objectVisibility.setText(model.getConstructedObjectVisibility());
             }
         } else {
             holder.objectVisibility.setText(model.getConstructedObjectVisibility());
@@ -151,7 +153,7 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
 
     //========================getContainedObjectsInformation========================
     private void getContainedObjectsInformation(final String connection_object_Map_id, final View popupView) {
-        // A new Volley queue is created on every call, using the application context so it does
+        // The app's one Volley queue is used, made with the application context so it does
         // not hold the activity.
         RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
         String url = Backend_Address.of("https://www.objects-service.example/create_global_constructed_object/get_contained_object_information.php");
@@ -161,16 +163,16 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // The six fields are split independently and indexed together by i, so they
+                    // The six lists are read independently and indexed together by i, so they
                     // must hold the same number of entries; a shorter array from array2 to array6
                     // throws ArrayIndexOutOfBoundsException, which the JSONException catch does
                     // not handle.
-                    final String [] array1 = jsonObject.getString("object_id").split(",");
-                    final String [] array2 = jsonObject.getString("object_order").split(",");
-                    final String [] array3 = jsonObject.getString("type_of_object").split(",");
-                    final String [] array4 = jsonObject.getString("owner_of_object").split(",");
-                    final String [] array5 = jsonObject.getString("constructed_object_Name").split(",");
-                    final String [] array6 = jsonObject.getString("request_status").split(",");
+                    final String [] array1 = Server_List.items(jsonObject.getString("object_id"));
+                    final String [] array2 = Server_List.items(jsonObject.getString("object_order"));
+                    final String [] array3 = Server_List.items(jsonObject.getString("type_of_object"));
+                    final String [] array4 = Server_List.items(jsonObject.getString("owner_of_object"));
+                    final String [] array5 = Server_List.items(jsonObject.getString("constructed_object_Name"));
+                    final String [] array6 = Server_List.items(jsonObject.getString("request_status"));
 
                     int i = 0;
                     int j = 1;
@@ -183,9 +185,7 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
                         final TextView textview3 = new TextView(context.getApplicationContext());
 
 
-                        // Strips quotes and brackets left over when a JSON array is read as a
-                        // string and split on commas; for example ["12","15"] splits into ["12"
-                        // and "15"], which become 12 and 15.
+                        // Strips quotes and brackets from each entry of the lists.
                         array1[i] = array1[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
 
                         // array2 to array4 are cleaned but not displayed here.

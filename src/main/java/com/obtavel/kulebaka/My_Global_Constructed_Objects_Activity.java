@@ -105,7 +105,7 @@ public class My_Global_Constructed_Objects_Activity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    String[] usernameStr = object.getString("username").split(",");
+                    String[] usernameStr = Server_List.items(object.getString("username"));
                     usernameStr[0] = usernameStr[0].replaceAll("\"", "").replaceAll("[\\[\\](){}]", "");
 
                     if (usernameStr[0].length() == 0 || usernameStr[0].equals("null")) {
@@ -113,17 +113,17 @@ public class My_Global_Constructed_Objects_Activity extends AppCompatActivity {
                         return;
                     }
 
-                    String[] nameIdStr = object.getString("constructed_object_s_name_id").split(",");
-                    String[] mapIdStr = object.getString("constructed_object_Map_id").split(",");
-                    String[] nameStr = object.getString("constructed_object_Name").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] descriptionStr = object.getString("constructed_object_Description").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] connectionsStr = object.getString("constructed_object_Connections").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] locationStr = object.getString("constructed_object_Location").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] tagsStr = object.getString("constructed_object_Tags").split(",(?=(?:[^\\\"]*\\\"[^\\\"]*\\\")*[^\\\"]*$)");
-                    String[] timeOfCreationStr = object.getString("constructed_object_time_of_creation").split(",");
-                    String[] photoNameStr = object.getString("constructed_object_Photo_name").split(",");
-                    String[] timeStampStr = object.getString("constructed_object_TimeStamp").split(",");
-                    String[] visibilityStr = object.getString("constructed_object_visibility").split(",");
+                    String[] nameIdStr = Server_List.items(object.getString("constructed_object_s_name_id"));
+                    String[] mapIdStr = Server_List.items(object.getString("constructed_object_Map_id"));
+                    String[] nameStr = Server_List.items(object.getString("constructed_object_Name"));
+                    String[] descriptionStr = Server_List.items(object.getString("constructed_object_Description"));
+                    String[] connectionsStr = Server_List.items(object.getString("constructed_object_Connections"));
+                    String[] locationStr = Server_List.items(object.getString("constructed_object_Location"));
+                    String[] tagsStr = Server_List.items(object.getString("constructed_object_Tags"));
+                    String[] timeOfCreationStr = Server_List.items(object.getString("constructed_object_time_of_creation"));
+                    String[] photoNameStr = Server_List.items(object.getString("constructed_object_Photo_name"));
+                    String[] timeStampStr = Server_List.items(object.getString("constructed_object_TimeStamp"));
+                    String[] visibilityStr = Server_List.items(object.getString("constructed_object_visibility"));
 
                     for (int i = 0; i < nameStr.length; i++)
                     {

@@ -225,7 +225,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
      * button text and, for every entry but the last, a down arrow.
      */
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView object_order, String object_order_text, TextView down_arrow, int i, int array_to_determine_the_last_element) {
-        // Each call creates a new request queue instead of sharing one.
+        // Each call uses the app's one request queue.
         RequestQueue requestQueue3 = Volley_Queue.of(context.getApplicationContext());
         StringRequest stringRequest3 = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/create_constructed_object/get_contained_object_name.php"), new Response.Listener<String>() {
             @Override

@@ -259,7 +259,7 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
      */
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView text, String object_order, TextView arrow, int index, int array_length) {
 
-        // A new request queue is created on every call, so each popup entry starts its own queue.
+        // Every popup entry goes through the app's one request queue.
         RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
         // below line is use to initialize variables request data.
         String url = Backend_Address.of("https://api.objects-service.example/create_constructed_object/get_contained_object_name.php");

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,5 +67,37 @@ public class Create_Global_Connections_Activity_Test {
         assertNull(shadowOf(form).getNextStartedActivity());
         Screens.settle();
         assertEquals("{}", Screens.post(Global_Map_Screens.GLOBAL + "get_my_global_constructed_objects.php", "id", "gco_boris"));
+    }
+
+    @Test
+    public void clearedFormDropsItsPhotoAndAClosedFormIsNoLongerChecked() {
+        Screens.signUp("gco_clara", "secret1", "gco_clara@mail.example");
+        Main_Working_Activity main = Screens.logIn("gco_clara", "secret1");
+        shadowOf(main).clickMenuItem(R.id.create_global_connections);
+        ActivityController<Create_Global_Connections_Activity> screen =
+                Robolectric.buildActivity(Create_Global_Connections_Activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Create_Global_Connections_Activity form = screen.get();
+
+        // pulling the form down clears its photo too: the filled form is not sent without a new one
+        Screens.pickPhoto(form);
+        Screens.pullToRefresh(form);
+        for (int field : new int[]{R.id.constructed_object_s_Name, R.id.constructed_object_s_Description, R.id.constructed_object_s_Connections,
+                R.id.constructed_object_s_Location}) {
+            Screens.type(form, field, "Park");
+        }
+        Screens.type(form, R.id.constructed_object_s_Tags, "#park");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(form.findViewById(R.id.btnUpload).isEnabled());
+        Screens.click(form, R.id.btnUpload);
+        assertEquals("You haven't uploaded photo of your constructed object.", ((TextView) form.findViewById(R.id.upload_photo_text)).getError().toString());
+        Screens.pickPhoto(form);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertTrue(form.findViewById(R.id.btnUpload).isEnabled());
+
+        // the user leaves the form: its button is no longer checked
+        screen.pause().stop().destroy();
+        Screens.type(form, R.id.constructed_object_s_Tags, "park");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertTrue(form.findViewById(R.id.btnUpload).isEnabled());
     }
 }

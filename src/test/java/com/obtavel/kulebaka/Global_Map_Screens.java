@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +56,28 @@ final class Global_Map_Screens {
     static List<String> map(String user) {
         List<String> mapIds = Screens.column(GLOBAL + "get_my_global_constructed_objects.php", user, "constructed_object_Map_id");
         String reply = Screens.post(GLOBAL + "get_contained_object_information.php", "id", mapIds.get(0));
-        List<String> type = Screens.column(reply, "type_of_object"), name = Screens.column(reply, "constructed_object_Name");
+        List<String> type = Screens.column(reply, "type_of_object"), name = names(reply);
         List<String> owner = Screens.column(reply, "owner_of_object"), status = Screens.column(reply, "request_status");
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < type.size(); i++) {
             rows.add(type.get(i) + " " + name.get(i) + " of " + owner.get(i) + ": " + status.get(i));
         }
         return rows;
+    }
+
+    // The names of a map reply, read as the JSON list they are (a name may hold a comma).
+    private static List<String> names(String reply) {
+        List<String> names = new ArrayList<>();
+        try {
+            JSONObject json = new JSONObject(reply);
+            JSONArray list = new JSONArray(json.has("constructed_object_Name") ? json.getString("constructed_object_Name") : "[]");
+            for (int i = 0; i < list.length(); i++) {
+                names.add(list.getString(i));
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+        return names;
     }
 
     // How many cards the screen's list has laid out.

@@ -27,7 +27,7 @@ public class My_Global_Constructed_Objects_Activity_Test {
         // one with her bridge and a requested lamp of another user (added as step two's screens add them)
         String timeStamp = Global_Map_Screens.createGlobal(main, "mg_dina", "Night lights").getIntent().getStringExtra("timeStamp");
         String bridge = Global_Map_Screens.object("mg_dina", "Bridge", "Harbour");
-        String lamp = Global_Map_Screens.object("mg_egor", "Lamp", "Square");
+        String lamp = Global_Map_Screens.object("mg_egor", "Lamp, tall", "Square");
         Screens.post(Global_Map_Screens.GLOBAL + "add_my_simple_object_to_the_map.php", "object_id", bridge,
                 "created_global_constructed_object_timeStamp", timeStamp, "timeStamp_order", "1", "type_of_object", "simple", "owner_username", "mg_dina");
         Screens.post(Global_Map_Screens.GLOBAL + "add_external_simple_object_to_the_map.php", "object_id", lamp,
@@ -46,6 +46,6 @@ public class My_Global_Constructed_Objects_Activity_Test {
         View rows = Screens.popup().findViewById(R.id.linear_layout_pop_up);
         Screens.waitFor(() -> Screens.texts(rows).size() == 8);
         assertEquals(List.of("Object's order: 1", "Request status: accepted", "Bridge", "\u2193",
-                "Object's order: 2", "Request status: request", "Lamp", ""), Screens.texts(rows));
+                "Object's order: 2", "Request status: request", "Lamp, tall", ""), Screens.texts(rows));
     }
 }
