@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -15,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -99,5 +108,24 @@ public class Create_Global_Connections_Activity_Test {
         Screens.type(form, R.id.constructed_object_s_Tags, "park");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertTrue(form.findViewById(R.id.btnUpload).isEnabled());
+    }
+
+    // A gallery whose picked picture can't be read (the create forms report it).
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadablePictures {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            throw new IOException("the picture's file is gone");
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadablePictures.class)
+    public void unreadablePictureIsReported() {
+        Create_Global_Connections_Activity form = Robolectric.buildActivity(Create_Global_Connections_Activity.class,
+                new Intent().putExtra("username", "gco_ilya")).setup().get();
+        Screens.pickPhoto(form);
+        assertEquals("The chosen photo couldn't be read.", Screens.lastToast());
+        assertFalse(form.isFinishing());
     }
 }

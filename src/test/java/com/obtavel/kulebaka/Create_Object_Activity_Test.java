@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -89,5 +92,13 @@ public class Create_Object_Activity_Test {
         Screens.settle();
         assertNull(Screens.lastToast());
         assertEquals("{}", Screens.post(OBJECTS, "id", "oleg"));
+    }
+
+    @Test
+    @Config(shadows = Create_Global_Connections_Activity_Test.UnreadablePictures.class)
+    public void reportsAnUnreadablePhoto() {
+        Create_Object_Activity form = Robolectric.buildActivity(Create_Object_Activity.class, new Intent().putExtra("username", "obj_ilya")).setup().get();
+        Screens.pickPhoto(form);
+        assertEquals("The chosen photo couldn't be read.", Screens.lastToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.obtavel.kulebaka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -116,5 +117,16 @@ public class Global_Map_Add_Test {
         card.findViewById(R.id.idTVbtnaddexternalconstructedobjecttomap).performClick();
         Screens.waitFor(() -> Global_Map_Screens.map("gm_vera").equals(List.of("constructed Fortress, red of gm_sasha: request")));
         assertEquals(List.of("Lend me the fortress?"), Screens.backend().requestMessages("gm_sasha"));
+    }
+
+    @Test
+    public void tasksOtherModeReachesTheServer() {
+        Screens.signUp("gm_lena", "secret 1", "gm_lena@mail.example");
+        String[] login = {"gm_lena", "gm_lena@mail.example", "secret 1"};
+        assertEquals(List.of("gm_lena"), Screens.column(new Add_My_Simple_Object_Algorithm(null, null, 0).doInBackground(login), "username"));
+        assertEquals(List.of("gm_lena"), Screens.column(new Add_External_Simple_Object_Algorithm(null, null, 0).doInBackground(login), "username"));
+        assertEquals(List.of("gm_lena"), Screens.column(new Add_My_Constructed_Object_Algorithm(null, null, 0).doInBackground(login), "username"));
+        assertFalse(new Create_Global_Constructed_Object_Algorithm_Activity(null, null, 0).doInBackground("Lena Ozola", "+371 2000 0000", "Riga, Old town")
+                .startsWith("Exception"));
     }
 }
