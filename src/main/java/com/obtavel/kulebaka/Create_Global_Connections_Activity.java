@@ -383,7 +383,7 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
 
                 // Flag 1 selects the POST branch; the argument order must match the arg0 indices
                 // in doInBackground. The status and role views passed here are never assigned.
-                new Create_Global_Constructed_Object_Algorithm_Activity(status, role, 1).
+                new Create_Global_Constructed_Object_Algorithm_Activity(getApplicationContext(), status, role, 1).
                         execute(
 
                                 username,
@@ -403,8 +403,8 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
                 extras.putString("username", username);
                 extras.putString("timeStamp", timeStamp);
 
-                // Step two starts at once without waiting for the upload result, which is
-                // discarded.
+                // Step two starts at once without waiting for the upload result; a failed upload
+                // is reported by the task.
                 Intent createGlobalConnectionsActivityStepTwoActivity = new Intent(this, Create_Global_Connections_Activity_Step_Two.class);
 
                 createGlobalConnectionsActivityStepTwoActivity.putExtras(extras);

@@ -3,6 +3,7 @@ package com.obtavel.kulebaka;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,6 +12,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -19,7 +21,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Sends a request off the main thread and returns the first line of the response, or "Exception: "
- * plus the message on any failure.
+ * plus the message on any failure; onPostExecute tells the user of a failure.
  */
 public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTask<String,String,String> {
 
@@ -32,9 +34,9 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
      */
     private int byGetOrPost = 0;
 
-    public Create_Global_Constructed_Object_Algorithm_Activity(TextView status, TextView role, int flag) {
+    public Create_Global_Constructed_Object_Algorithm_Activity(Context context, TextView status, TextView role, int flag) {
 
-        statusField = status; roleField = role; byGetOrPost = flag;
+        this.context = context; statusField = status; roleField = role; byGetOrPost = flag;
     }
 
 
@@ -157,6 +159,14 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
     }
 
     @Override
-    protected void onPostExecute(String result){ }
+    protected void onPostExecute(String result){
+        // The post failed (no connection or a server error): nothing was created.
+        if (result.startsWith("Exception: ")) {
+            if (Locale.getDefault().getDisplayLanguage().equals("русский"))
+                Toast.makeText(context, "Глобальный сконструированный объект не создан.", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Global constructed object hasn't been created.", Toast.LENGTH_SHORT).show();
+        }
+    }
 
 }

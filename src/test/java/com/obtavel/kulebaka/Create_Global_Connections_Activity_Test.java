@@ -103,6 +103,12 @@ public class Create_Global_Connections_Activity_Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertTrue(form.findViewById(R.id.btnUpload).isEnabled());
 
+        // the network is down when it is sent: the user is told that nothing was created
+        Create_Object_Activity_Test.offline(() -> {
+            Screens.click(form, R.id.btnUpload);
+            Screens.waitFor(() -> "Global constructed object hasn't been created.".equals(Screens.lastToast()));
+        });
+
         // the user leaves the form: its button is no longer checked
         screen.pause().stop().destroy();
         Screens.type(form, R.id.constructed_object_s_Tags, "park");

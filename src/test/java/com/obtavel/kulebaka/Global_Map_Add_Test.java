@@ -126,7 +126,7 @@ public class Global_Map_Add_Test {
         assertEquals(List.of("gm_lena"), Screens.column(new Add_My_Simple_Object_Algorithm(null, null, 0).doInBackground(login), "username"));
         assertEquals(List.of("gm_lena"), Screens.column(new Add_External_Simple_Object_Algorithm(null, null, 0).doInBackground(login), "username"));
         assertEquals(List.of("gm_lena"), Screens.column(new Add_My_Constructed_Object_Algorithm(null, null, 0).doInBackground(login), "username"));
-        assertFalse(new Create_Global_Constructed_Object_Algorithm_Activity(null, null, 0).doInBackground("Lena Ozola", "+371 2000 0000", "Riga, Old town")
+        assertFalse(new Create_Global_Constructed_Object_Algorithm_Activity(null, null, null, 0).doInBackground("Lena Ozola", "+371 2000 0000", "Riga, Old town")
                 .startsWith("Exception"));
     }
 }

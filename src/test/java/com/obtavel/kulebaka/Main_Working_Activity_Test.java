@@ -22,7 +22,8 @@ public class Main_Working_Activity_Test {
         Screens.publicMessage("petr_m", "Apples, pears");
 
         Main_Working_Activity main = Screens.logIn("petr_m", "secret1");
-        Screens.waitFor(() -> Screens.shows(main, "Buying pears") && Screens.shows(main, "Your current balance"));
+        // the profile, the balance and the messages come in three separate replies
+        Screens.waitFor(() -> Screens.shows(main, "Buying pears") && Screens.shows(main, "Your current balance") && Screens.shows(main, "Petr Ivanov"));
         assertEquals("Petr Ivanov", Screens.text(main, R.id.username_Name));
         assertEquals("Gardener", Screens.text(main, R.id.username_Description));
         assertEquals("+7 900 000", Screens.text(main, R.id.username_Contacts));
