@@ -130,7 +130,7 @@ public class My_Taken_On_Lease_Show_Connection_Activity extends AppCompatActivit
             public void onResponse(String response) {
                 try {
                     JSONObject respObj = new JSONObject(response);
-                    // Each field is a single string, so fields are not split on commas here,
+                    // Each field is a single string, so fields are not read as lists here,
                     // unlike the list screens.
                     String username = respObj.getString("username");
                     String connection_unique_id_in_the_table = respObj.getString("connection_unique_id_in_the_table");

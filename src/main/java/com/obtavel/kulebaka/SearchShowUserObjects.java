@@ -170,7 +170,7 @@ public class SearchShowUserObjects extends AppCompatActivity {
     }
 
     /**
-     * The nine response fields are parallel comma-joined lists, and index i in each one describes
+     * The nine response fields are parallel JSON lists, and index i in each one describes
      * the same object.
      */
     private void getSearchUserObjects(final String search_username) {

@@ -193,7 +193,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
         UsersSearchModelAdapter modelAdapter = new UsersSearchModelAdapter(this, usersSearchModelArrayList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         RequestQueue queue = Volley_Queue.of(Search_For_Users_Activity.this);
-        // The server sends each field as one string of comma-joined values, with the same index
+        // The server sends each field as one string holding a JSON list, with the same index
         // across all fields standing for the same user.
         StringRequest request = new StringRequest(Request.Method.POST, Backend_Address.of("https://api.example/d4efr69k86tndeut7pgv"), new Response.Listener<String>() {
             @Override
@@ -220,7 +220,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
                     // JSONException catch does not handle.
                     for (int i = 0; i < all_usernames_name.length; i++) {
                         // Strips quotes and brackets from the values themselves, e.g.
-                        // ["bob" becomes bob.
+                        // bob(1) becomes bob1.
                         all_usernames[i] = all_usernames[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
                         all_usernames_name[i] = all_usernames_name[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
                         all_usernames_description[i] = all_usernames_description[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");

@@ -31,6 +31,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Create_Global_Connections_Activity_Test {
 
+    // Every field "Park" and these tags, then the button's check has run.
+    private static void fill(Create_Global_Connections_Activity form, String tags) {
+        for (int field : new int[]{R.id.constructed_object_s_Name, R.id.constructed_object_s_Description, R.id.constructed_object_s_Connections,
+                R.id.constructed_object_s_Location}) {
+            Screens.type(form, field, "Park");
+        }
+        Screens.type(form, R.id.constructed_object_s_Tags, tags);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+    }
+
     @Test
     public void createsAGlobalConstructedObjectAndOffersFourWaysToFillItsMap() {
         Screens.signUp("gco_anna", "secret1", "gco_anna@mail.example");
@@ -64,12 +74,7 @@ public class Create_Global_Connections_Activity_Test {
         // a photo and all fields, but tags not written as #tag1 #tag2: the button stays off and nothing is sent
         Screens.pickPhoto(form);
         shadowOf(form).clearNextStartedActivities();
-        for (int field : new int[]{R.id.constructed_object_s_Name, R.id.constructed_object_s_Description, R.id.constructed_object_s_Connections,
-                R.id.constructed_object_s_Location}) {
-            Screens.type(form, field, "Park");
-        }
-        Screens.type(form, R.id.constructed_object_s_Tags, "walk town");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        fill(form, "walk town");
         assertFalse(form.findViewById(R.id.btnUpload).isEnabled());
         Screens.click(form, R.id.btnUpload);
         assertEquals("Type tags correctly. E.g.: #tag1 #tag2", ((TextView) form.findViewById(R.id.constructed_object_s_Tags)).getError().toString());
@@ -90,12 +95,7 @@ public class Create_Global_Connections_Activity_Test {
         // pulling the form down clears its photo too: the filled form is not sent without a new one
         Screens.pickPhoto(form);
         Screens.pullToRefresh(form);
-        for (int field : new int[]{R.id.constructed_object_s_Name, R.id.constructed_object_s_Description, R.id.constructed_object_s_Connections,
-                R.id.constructed_object_s_Location}) {
-            Screens.type(form, field, "Park");
-        }
-        Screens.type(form, R.id.constructed_object_s_Tags, "#park");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        fill(form, "#park");
         assertFalse(form.findViewById(R.id.btnUpload).isEnabled());
         Screens.click(form, R.id.btnUpload);
         assertEquals("You haven't uploaded photo of your constructed object.", ((TextView) form.findViewById(R.id.upload_photo_text)).getError().toString());
