@@ -51,9 +51,9 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
 
             try{
 
-                String username_Name = (String) arg0[0];
-                String username_Contacts = (String) arg0[1];
-                String username_Location = (String) arg0[2];
+                String username_Name = arg0[0];
+                String username_Contacts = arg0[1];
+                String username_Location = arg0[2];
 
 
                 String link = Backend_Address.of("https://www.profile-host.example/create_user_profile/create_user_profile.php?username_Name=") +URLEncoder.encode(username_Name, "UTF-8")+ "&username_Contacts=" +URLEncoder.encode(username_Contacts, "UTF-8")+ "&username_Location=" + URLEncoder.encode(username_Location, "UTF-8");
@@ -95,17 +95,17 @@ public class Create_Global_Constructed_Object_Algorithm_Activity extends AsyncTa
 
 
 
-                String username = (String) arg0[0];
+                String username = arg0[0];
                 // Second argument is the Base64 image, sent as the last form field.
-                String encodeString = (String) arg0[1];
+                String encodeString = arg0[1];
 
-                String global_constructed_object_s_Name = (String) arg0[2];
-                String global_constructed_object_s_Description = (String) arg0[3];
-                String global_constructed_object_s_Connections = (String) arg0[4];
-                String global_constructed_object_s_Location = (String) arg0[5];
-                String global_constructed_object_s_Tags = (String) arg0[6];
+                String global_constructed_object_s_Name = arg0[2];
+                String global_constructed_object_s_Description = arg0[3];
+                String global_constructed_object_s_Connections = arg0[4];
+                String global_constructed_object_s_Location = arg0[5];
+                String global_constructed_object_s_Tags = arg0[6];
 
-                String global_constructed_object_timeStamp = (String) arg0[7];
+                String global_constructed_object_timeStamp = arg0[7];
 
 
 
