@@ -59,7 +59,7 @@ public class Add_External_Simple_Object_Algorithm extends AsyncTask<String,Strin
             }
         else
             try {
-                String user_id = arg0[0];
+                String object_id = arg0[0];
                 String created_global_constructed_object_timeStamp = arg0[1]; // timeStamp
                 String timeStamp_order = arg0[2]; // order
                 String type_of_object = arg0[3]; // type of object that user want to connect to his/her
@@ -67,7 +67,7 @@ public class Add_External_Simple_Object_Algorithm extends AsyncTask<String,Strin
                 String applicant_for_object_username = arg0[5]; // username of applicant for object.
                 String message_to_owner = arg0[6]; // message for object owner that applicant wants to send..
                 String link = Backend_Address.of("https://www.mapbuild.example/create_global_constructed_object/add_external_simple_object_to_the_map.php");
-                String data = URLEncoder.encode("object_id", "UTF-8") + "=" + URLEncoder.encode(user_id, "UTF-8");
+                String data = URLEncoder.encode("object_id", "UTF-8") + "=" + URLEncoder.encode(object_id, "UTF-8");
                 data += "&" + URLEncoder.encode("created_global_constructed_object_timeStamp", "UTF-8") + "=" + URLEncoder.encode(created_global_constructed_object_timeStamp, "UTF-8");
                 data += "&" + URLEncoder.encode("timeStamp_order", "UTF-8") + "=" + URLEncoder.encode(timeStamp_order, "UTF-8");
                 data += "&" + URLEncoder.encode("type_of_object", "UTF-8") + "=" + URLEncoder.encode(type_of_object, "UTF-8");
