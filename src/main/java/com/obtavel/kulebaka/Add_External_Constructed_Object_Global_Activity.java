@@ -223,7 +223,6 @@ public class Add_External_Constructed_Object_Global_Activity extends AppCompatAc
                 @Override
                 public void onResponse(String response) {
                     try {
-                        String username1 = username; // Lisson active account username.
                         JSONObject responsej;
                         responsej = new JSONObject(response);
                         String[] user_name,
@@ -279,7 +278,7 @@ public class Add_External_Constructed_Object_Global_Activity extends AppCompatAc
                                     final_string += constructed_object_combine_final_string[n];
                                 }
                             }
-                            searchConstructedObjectsModelArrayList.add(new SearchExternalConstructedObjectsModel(username1, user_name[k], timeStamp, constructed_object_s_name_id[k], constructed_object_Map_id[k], constructed_object_Name[k], constructed_object_Description[k], constructed_object_Connections[k], constructed_object_Location[k], constructed_object_Tags[k], image_user_construct, final_string));
+                            searchConstructedObjectsModelArrayList.add(new SearchExternalConstructedObjectsModel(username, user_name[k], timeStamp, constructed_object_s_name_id[k], constructed_object_Map_id[k], constructed_object_Name[k], constructed_object_Description[k], constructed_object_Connections[k], constructed_object_Location[k], constructed_object_Tags[k], image_user_construct, final_string));
                         }
                         modelRV.setLayoutManager(manager);
                         modelRV.setAdapter(adapter);

@@ -200,8 +200,6 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
                     public void onResponse(String response) {
 
                         try {
-                            String main_username = username;
-
                             // below line is for getting each key in our JSON
                             JSONObject respObj = new JSONObject(response);
 
@@ -239,7 +237,7 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
                                 String imageUrl = Backend_Address.of("https://www.appservice.example/pictures/user_objects/")+username_array[i]+"/"+object_s_Photo_array[i];
 
                                 // below line is for passing the data to our model class.
-                                SearchExternalSimpleObjectsModel model = new SearchExternalSimpleObjectsModel(main_username, username_array[i], timeStamp,
+                                SearchExternalSimpleObjectsModel model = new SearchExternalSimpleObjectsModel(username, username_array[i], timeStamp,
                                         object_s_Name_array[i], object_s_Description_array[i], object_s_Connections_array[i], object_s_Location_array[i],
                                         object_s_Tags_array[i], imageUrl, object_s_name_id[i]);
                                 objectsSearchModelArrayList.add(model);

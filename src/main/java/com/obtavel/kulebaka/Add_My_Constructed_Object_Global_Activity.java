@@ -221,8 +221,6 @@ public class Add_My_Constructed_Object_Global_Activity extends AppCompatActivity
             public void onResponse(String response) {
                 try {
 
-                    String useremailaddress = username;
-
                     JSONObject jsonObject = new JSONObject(response);
                     String Username_Array = jsonObject.getString("username");
                     String[] Username = Server_List.items(Username_Array);
@@ -311,7 +309,7 @@ public class Add_My_Constructed_Object_Global_Activity extends AppCompatActivity
                         }
 
                         // below line is use to add data to array list.
-                        searchConstructedObjectsModelArrayList.add(new SearchMyConstructedObjectsModel(useremailaddress, Username[i], timeStamp, Constructed_object_s_name_id_String[i], Constructed_object_Map_id_String[i], Constructed_object_Name_String[i], Constructed_object_Description_String[i], Constructed_object_Connections_String[i], Constructed_object_Location_String[i], Constructed_object_Tags_String[i], constructed_object_Photo_full_name, one_final_result));
+                        searchConstructedObjectsModelArrayList.add(new SearchMyConstructedObjectsModel(username, Username[i], timeStamp, Constructed_object_s_name_id_String[i], Constructed_object_Map_id_String[i], Constructed_object_Name_String[i], Constructed_object_Description_String[i], Constructed_object_Connections_String[i], Constructed_object_Location_String[i], Constructed_object_Tags_String[i], constructed_object_Photo_full_name, one_final_result));
                     }
 
                     // below line attaches the layout manager
