@@ -263,8 +263,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String id = contained_object_name_id;
-                params.put("id", id);
+                params.put("id", contained_object_name_id);
                 return params;
             }
 
@@ -306,8 +305,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String id = connection_name_id;
-                params.put("id", id);
+                params.put("id", connection_name_id);
                 return params;
             }
 
