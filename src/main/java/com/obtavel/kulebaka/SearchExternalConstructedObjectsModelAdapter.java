@@ -96,9 +96,9 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
             public void onClick(View v) {
                 // The popup is built on click from the adapter's context, so that context must be
                 // able to host a window.
-                LayoutInflater inflayer = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 //inflating the custom popup layout
-                @SuppressLint("InflateParams") View shared_activity_popUp_view = inflayer.inflate(R.layout.pop_up_show_constructed_object_connections_layout, null);
+                @SuppressLint("InflateParams") View shared_activity_popUp_view = inflater.inflate(R.layout.pop_up_show_constructed_object_connections_layout, null);
 
                 //creating the popup window
                 int width = LinearLayout.LayoutParams.MATCH_PARENT;
