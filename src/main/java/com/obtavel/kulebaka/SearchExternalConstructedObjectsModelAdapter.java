@@ -226,8 +226,8 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
      */
     private void getContainedObjectsName(String contained_object_name_id, Button btn, TextView object_order, String object_order_text, TextView down_arrow, int i, int array_to_determine_the_last_element) {
         // Each call uses the app's one request queue.
-        RequestQueue requestQueue3 = Volley_Queue.of(context.getApplicationContext());
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/create_constructed_object/get_contained_object_name.php"), new Response.Listener<String>() {
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/create_constructed_object/get_contained_object_name.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -273,7 +273,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        requestQueue3.add(stringRequest3);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -282,8 +282,8 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
      */
     private void getContainedObjectsConnectionName(String connection_name_id, Button btn) {
 
-        RequestQueue requestQueue3 = Volley_Queue.of(context.getApplicationContext());
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/constructed_objects_connections/get_connection_name.php"), new Response.Listener<String>() {
+        RequestQueue requestQueue = Volley_Queue.of(context.getApplicationContext());
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Backend_Address.of("https://www.objects-service.example/constructed_objects_connections/get_connection_name.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -314,7 +314,7 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        requestQueue3.add(stringRequest3);
+        requestQueue.add(stringRequest);
     }
 
     // on below line we are creating a class for our view holder.
