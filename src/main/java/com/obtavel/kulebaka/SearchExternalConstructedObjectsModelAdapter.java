@@ -124,19 +124,19 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
                 }
 
                 //splitting the final_construct_objct_name_and_id into its entries
-                final String[] array_of_car_names_and_ids = final_construct_objct_name_and_id.split("_xxx_");
+                final String[] array_of_object_names_and_ids = final_construct_objct_name_and_id.split("_xxx_");
                 // The entry count is passed on so the down arrow can be left off the last entry.
-                int array_to_determine_the_last_element = array_of_car_names_and_ids.length;
-                for(int i = 0; i < array_of_car_names_and_ids.length; i++) {
+                int array_to_determine_the_last_element = array_of_object_names_and_ids.length;
+                for(int i = 0; i < array_of_object_names_and_ids.length; i++) {
                     // Each entry needs a "_x_", or index 1 is out of bounds. "_xx_" never contains
                     // "_x_", so "n1_x_17_xx_1" gives "17_xx_1" here and the id "17" on the next
                     // line.
-                    final String object_id = array_of_car_names_and_ids[i].split("_x_")[1];
+                    final String object_id = array_of_object_names_and_ids[i].split("_x_")[1];
                     final String final_object_contained_in_costructed_object = object_id.split("_xx_")[0];
 
                     // Index 1 of this split is the object's order ("1" in the example), and the
                     // entry must contain "_xx_" for it to exist.
-                    final String[] object_order_and_object_connection_and_object_connection_name_id = array_of_car_names_and_ids[i].split("_xx_");
+                    final String[] object_order_and_object_connection_and_object_connection_name_id = array_of_object_names_and_ids[i].split("_xx_");
 
                     //loading from the server the name of the contained object
                     LinearLayout popup_linear_layout = shared_activity_popUp_view.findViewById(R.id.linear_layout_pop_up);
