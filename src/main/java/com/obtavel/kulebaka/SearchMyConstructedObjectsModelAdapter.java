@@ -202,10 +202,10 @@ public class SearchMyConstructedObjectsModelAdapter extends RecyclerView.Adapter
                 long unix_timestamp = Instant.now().getEpochSecond();
                 String string_unix_timestamp = String.valueOf(unix_timestamp);
 
-                Add_My_Constructed_Object_Algorithm add_my_simple_object_algorithm = new Add_My_Constructed_Object_Algorithm(status, role, 1);
+                Add_My_Constructed_Object_Algorithm add_my_constructed_object_algorithm = new Add_My_Constructed_Object_Algorithm(status, role, 1);
                 // "constructed" tells the task which kind of object the id refers to. The
                 // simple-object adapter passes "simple" for the same call.
-                add_my_simple_object_algorithm.execute(model.getConstructedObjectNameId(), model.getTimeStamp(), string_unix_timestamp, "constructed", model.getLogin_username());
+                add_my_constructed_object_algorithm.execute(model.getConstructedObjectNameId(), model.getTimeStamp(), string_unix_timestamp, "constructed", model.getLogin_username());
 
                 // The check compares the language's display name in the default locale. Any locale
                 // other than Russian gets the English text.
