@@ -130,11 +130,10 @@ public class MyGlobalConstructedObjectsModel {
     }
 
     /**
-     * The parameter is called object_s_photo_time_of_creation but it sets the creation time read
-     * back by getConstructedObjectTimeOfCreation.
+     * Sets the creation time read back by getConstructedObjectTimeOfCreation.
      */
-    public void setConstructedObjectTimeOfCreation(String object_s_photo_time_of_creation) {
-        this.constructed_object_time_of_creation = object_s_photo_time_of_creation;
+    public void setConstructedObjectTimeOfCreation(String constructed_object_time_of_creation) {
+        this.constructed_object_time_of_creation = constructed_object_time_of_creation;
     }
 
     public String getConstructedObjectPhotoName() {
