@@ -214,48 +214,48 @@ public class Add_My_Simple_Object_Global_Activity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            String[] vvod4 = Server_List.items(json.getString("username"));
-                            String[] vvod0 = Server_List.items(json.getString("object_s_name_id"));
-                            String[] vvod7 = Server_List.items(json.getString("object_s_Name"));
-                            String[] vvod8 = Server_List.items(json.getString("object_s_Description"));
-                            String[] vvod9 = Server_List.items(json.getString("object_s_Connections"));
-                            String[] vvod10 = Server_List.items(json.getString("object_s_Location"));
-                            String[] vvod11 = Server_List.items(json.getString("object_s_Tags"));
-                            String[] vvod12 = Server_List.items(json.getString("object_s_Photo"));
+                            String[] username_array = Server_List.items(json.getString("username"));
+                            String[] object_s_name_id_array = Server_List.items(json.getString("object_s_name_id"));
+                            String[] object_s_Name_array = Server_List.items(json.getString("object_s_Name"));
+                            String[] object_s_Description_array = Server_List.items(json.getString("object_s_Description"));
+                            String[] object_s_Connections_array = Server_List.items(json.getString("object_s_Connections"));
+                            String[] object_s_Location_array = Server_List.items(json.getString("object_s_Location"));
+                            String[] object_s_Tags_array = Server_List.items(json.getString("object_s_Tags"));
+                            String[] object_s_Photo_array = Server_List.items(json.getString("object_s_Photo"));
 
 
 
 
 
-                            for (int i=0; i<vvod7.length; i++){
+                            for (int i=0; i<object_s_Name_array.length; i++){
 
-                                vvod4[i] = vvod4[i].replaceAll("\"", "");
-                                vvod4[i] = vvod4[i].replaceAll("[\\[\\](){}]", "");
+                                username_array[i] = username_array[i].replaceAll("\"", "");
+                                username_array[i] = username_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod0[i] = vvod0[i].replaceAll("\"", "");
-                                vvod0[i] = vvod0[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_name_id_array[i] = object_s_name_id_array[i].replaceAll("\"", "");
+                                object_s_name_id_array[i] = object_s_name_id_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod7[i] = vvod7[i].replaceAll("\"", "");
-                                vvod7[i] = vvod7[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_Name_array[i] = object_s_Name_array[i].replaceAll("\"", "");
+                                object_s_Name_array[i] = object_s_Name_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod8[i] = vvod8[i].replaceAll("\"", "");
-                                vvod8[i] = vvod8[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_Description_array[i] = object_s_Description_array[i].replaceAll("\"", "");
+                                object_s_Description_array[i] = object_s_Description_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod9[i] = vvod9[i].replaceAll("\"", "");
-                                vvod9[i] = vvod9[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_Connections_array[i] = object_s_Connections_array[i].replaceAll("\"", "");
+                                object_s_Connections_array[i] = object_s_Connections_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod10[i] = vvod10[i].replaceAll("\"", "");
-                                vvod10[i] = vvod10[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_Location_array[i] = object_s_Location_array[i].replaceAll("\"", "");
+                                object_s_Location_array[i] = object_s_Location_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod11[i] = vvod11[i].replaceAll("\"", "");
-                                vvod11[i] = vvod11[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_Tags_array[i] = object_s_Tags_array[i].replaceAll("\"", "");
+                                object_s_Tags_array[i] = object_s_Tags_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                vvod12[i] = vvod12[i].replaceAll("\"", "");
-                                vvod12[i] = vvod12[i].replaceAll("[\\[\\](){}]", "");
+                                object_s_Photo_array[i] = object_s_Photo_array[i].replaceAll("\"", "");
+                                object_s_Photo_array[i] = object_s_Photo_array[i].replaceAll("[\\[\\](){}]", "");
 
-                                String picture = Backend_Address.of("https://www.objects-service.example/pictures/user_objects/") + vvod4[i] + "/" + vvod12[i];
+                                String picture = Backend_Address.of("https://www.objects-service.example/pictures/user_objects/") + username_array[i] + "/" + object_s_Photo_array[i];
 
-                                modelArrayList.add(new SearchMySimpleObjectsModel(username,timeStamp,vvod4[i],vvod7[i],vvod8[i],vvod9[i],vvod10[i],vvod11[i],picture,vvod0[i]));
+                                modelArrayList.add(new SearchMySimpleObjectsModel(username,timeStamp,username_array[i],object_s_Name_array[i],object_s_Description_array[i],object_s_Connections_array[i],object_s_Location_array[i],object_s_Tags_array[i],picture,object_s_name_id_array[i]));
 
                             }
 
