@@ -164,19 +164,19 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
                     JSONObject jsonObject = new JSONObject(response);
 
                     // The six lists are read independently and indexed together by i, so they
-                    // must hold the same number of entries; a shorter array from array2 to array6
+                    // must hold the same number of entries; any list shorter than object_id_array
                     // throws ArrayIndexOutOfBoundsException, which the JSONException catch does
                     // not handle.
-                    final String [] array1 = Server_List.items(jsonObject.getString("object_id"));
-                    final String [] array2 = Server_List.items(jsonObject.getString("object_order"));
-                    final String [] array3 = Server_List.items(jsonObject.getString("type_of_object"));
-                    final String [] array4 = Server_List.items(jsonObject.getString("owner_of_object"));
-                    final String [] array5 = Server_List.items(jsonObject.getString("constructed_object_Name"));
-                    final String [] array6 = Server_List.items(jsonObject.getString("request_status"));
+                    final String [] object_id_array = Server_List.items(jsonObject.getString("object_id"));
+                    final String [] object_order_array = Server_List.items(jsonObject.getString("object_order"));
+                    final String [] type_of_object_array = Server_List.items(jsonObject.getString("type_of_object"));
+                    final String [] owner_of_object_array = Server_List.items(jsonObject.getString("owner_of_object"));
+                    final String [] constructed_object_Name_array = Server_List.items(jsonObject.getString("constructed_object_Name"));
+                    final String [] request_status_array = Server_List.items(jsonObject.getString("request_status"));
 
                     int i = 0;
                     int j = 1;
-                    for(i= 0; i < array1.length; i++) {
+                    for(i= 0; i < object_id_array.length; i++) {
                         final LinearLayout layout = (LinearLayout)popupView.findViewById(R.id.linear_layout_pop_up);
 
                         final Button btn = new Button(context.getApplicationContext());
@@ -186,16 +186,16 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
 
 
                         // Strips quotes and brackets from each entry of the lists.
-                        array1[i] = array1[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
+                        object_id_array[i] = object_id_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
 
-                        // array2 to array4 are cleaned but not displayed here.
-                        array2[i] = array2[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
-                        array3[i] = array3[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
-                        array4[i] = array4[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
+                        // object_order_array to owner_of_object_array are cleaned but not displayed here.
+                        object_order_array[i] = object_order_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
+                        type_of_object_array[i] = type_of_object_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
+                        owner_of_object_array[i] = owner_of_object_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
 
-                        array5[i] = array5[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
+                        constructed_object_Name_array[i] = constructed_object_Name_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
 
-                        array6[i] = array6[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
+                        request_status_array[i] = request_status_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
 
 
                         // j is i + 1, giving a one-based order label: the first entry shows 1.
@@ -213,22 +213,22 @@ public class MyGlobalConstructedObjectsModelAdapter extends RecyclerView.Adapter
                         if(Locale.getDefault().getDisplayLanguage().equals("русский")) {
                             // In Russian only the status "request" gets a label; other statuses
                             // leave textview2 empty.
-                            if(array6[i].equals("request")) {
+                            if(request_status_array[i].equals("request")) {
                                 textview2.setText("Статус запроса: запрос");
                             }
                         } else {
-                            textview2.setText("Request status: " + array6[i]);
+                            textview2.setText("Request status: " + request_status_array[i]);
                         }
 
 
-                        btn.setText(array5[i]);
+                        btn.setText(constructed_object_Name_array[i]);
 
                         textview3.setTextColor(Color.BLACK);
                         textview3.setGravity(Gravity.CENTER_HORIZONTAL);
                         textview3.setTextSize(22);
                         // The down arrow goes between entries only, so the last entry has none;
                         // with three entries, arrows follow the first two.
-                        if (i < array1.length - 1) {
+                        if (i < object_id_array.length - 1) {
                             textview3.setText("\u2193");
                         }
 
