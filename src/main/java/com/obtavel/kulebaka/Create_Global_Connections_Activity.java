@@ -289,14 +289,14 @@ public class Create_Global_Connections_Activity extends AppCompatActivity {
                                       EditText constructed_object_s_Connections,
                                       EditText constructed_object_s_Location,
                                       EditText constructed_object_s_Tags,
-                                      Button getEnabledNextButton) {
+                                      Button nextButton) {
 
         // Must stay in step with the condition in CreateGlobalConstructedObjectMethod; the button
         // is enabled only when both would allow an upload.
         if(uploadPhoto != null && constructed_object_s_Name.length() > 0 && constructed_object_s_Description.length() > 0 && constructed_object_s_Connections.length() > 0 && constructed_object_s_Location.length() > 0 && constructed_object_s_Tags.length() > 0 && checkTagString(constructed_object_s_Tags.getText().toString()) == true)
-            getEnabledNextButton.setEnabled(true);
+            nextButton.setEnabled(true);
         else
-            getEnabledNextButton.setEnabled(false);
+            nextButton.setEnabled(false);
     }
     /**
      * Accepts either a single tag with no whitespace, e.g. "#tag1" (one '#', at the start, not
