@@ -195,10 +195,10 @@ public class SearchExternalConstructedObjectsModelAdapter extends RecyclerView.A
             @Override
             public void onClick(View v) {
                 //Current time in seconds
-                String add_object_simple = Instant.now().getEpochSecond() + "";
+                String timeStamp_order = Instant.now().getEpochSecond() + "";
 
                 //Call algorithm
-                new Add_External_Constructed_Object_Algorithm(status, role, 1).execute(model.getConstructedObjectNameId(), model.getTimeStamp(), add_object_simple, "constructed", model.getUsername(), model.getLogin_username(), holder.send_message_to_owner.getText().toString());
+                new Add_External_Constructed_Object_Algorithm(status, role, 1).execute(model.getConstructedObjectNameId(), model.getTimeStamp(), timeStamp_order, "constructed", model.getUsername(), model.getLogin_username(), holder.send_message_to_owner.getText().toString());
 
                 // This compares the locale's language name as rendered in the current locale, so
                 // it matches only when the device language is Russian.

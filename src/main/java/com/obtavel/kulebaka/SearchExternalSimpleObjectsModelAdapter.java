@@ -69,10 +69,10 @@ public class SearchExternalSimpleObjectsModelAdapter extends RecyclerView.Adapte
             @Override
             public void onClick(View v) {
                 //Current time in seconds
-                String add_object_simple = Instant.now().getEpochSecond() + "";
+                String timeStamp_order = Instant.now().getEpochSecond() + "";
 
                 //call the add_external_simple_object algorithm
-                new Add_External_Simple_Object_Algorithm(status, role, 1).execute(model.getObject_s_name_id(), model.getTimeStamp(), add_object_simple, "simple", model.getSearch_username(), model.getLogin_username(), holder.send_message_to_owner.getText().toString());
+                new Add_External_Simple_Object_Algorithm(status, role, 1).execute(model.getObject_s_name_id(), model.getTimeStamp(), timeStamp_order, "simple", model.getSearch_username(), model.getLogin_username(), holder.send_message_to_owner.getText().toString());
 
                 //Language choice for user
                 if(Locale.getDefault().getDisplayLanguage().equals("русский")){
