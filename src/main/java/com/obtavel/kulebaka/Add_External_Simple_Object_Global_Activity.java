@@ -204,24 +204,24 @@ public class Add_External_Simple_Object_Global_Activity extends AppCompatActivit
                             JSONObject respObj = new JSONObject(response);
 
                             // below line is use to extract specific value from our JSON
-                            String search_user_data_1 = respObj.getString("username");
-                            String search_user_data_5 = respObj.getString("object_s_name_id");
-                            String search_user_data_2 = respObj.getString("object_s_Name");
-                            String search_user_data_3 = respObj.getString("object_s_Description");
-                            String search_user_data_4 = respObj.getString("object_s_Connections");
-                            String search_user_data_6 = respObj.getString("object_s_Location");
-                            String search_user_data_7 = respObj.getString("object_s_Tags");
-                            String search_user_data_8 = respObj.getString("object_s_Photo");
+                            String username_json = respObj.getString("username");
+                            String object_s_name_id_json = respObj.getString("object_s_name_id");
+                            String object_s_Name_json = respObj.getString("object_s_Name");
+                            String object_s_Description_json = respObj.getString("object_s_Description");
+                            String object_s_Connections_json = respObj.getString("object_s_Connections");
+                            String object_s_Location_json = respObj.getString("object_s_Location");
+                            String object_s_Tags_json = respObj.getString("object_s_Tags");
+                            String object_s_Photo_json = respObj.getString("object_s_Photo");
 
                             //convert JSON in arrays
-                            String[] username_array = Server_List.items(search_user_data_1);
-                            String[] object_s_name_id = Server_List.items(search_user_data_5);
-                            String[] object_s_Name_array = Server_List.items(search_user_data_2);
-                            String[] object_s_Description_array = Server_List.items(search_user_data_3);
-                            String[] object_s_Connections_array = Server_List.items(search_user_data_4);
-                            String[] object_s_Location_array = Server_List.items(search_user_data_6);
-                            String[] object_s_Tags_array = Server_List.items(search_user_data_7);
-                            String[] object_s_Photo_array = Server_List.items(search_user_data_8);
+                            String[] username_array = Server_List.items(username_json);
+                            String[] object_s_name_id = Server_List.items(object_s_name_id_json);
+                            String[] object_s_Name_array = Server_List.items(object_s_Name_json);
+                            String[] object_s_Description_array = Server_List.items(object_s_Description_json);
+                            String[] object_s_Connections_array = Server_List.items(object_s_Connections_json);
+                            String[] object_s_Location_array = Server_List.items(object_s_Location_json);
+                            String[] object_s_Tags_array = Server_List.items(object_s_Tags_json);
+                            String[] object_s_Photo_array = Server_List.items(object_s_Photo_json);
 
                             for (int i = 0; i < object_s_Name_array.length; i++) {//кол-во объектов пользователя
                                 username_array[i] = username_array[i].replaceAll("\"","").replaceAll("[\\[\\](){}]","");
