@@ -89,11 +89,11 @@ public class Create_Global_Connections_Activity_Step_Two extends AppCompatActivi
         extras.putString("username", username);
         extras.putString("timeStamp", timeStamp);
 
-        Intent addExternalFirst = new Intent(this, Add_External_Simple_Object_Global_Activity.class);
+        Intent addExternalSimpleObjectGlobalActivity = new Intent(this, Add_External_Simple_Object_Global_Activity.class);
 
-        addExternalFirst.putExtras(extras);
+        addExternalSimpleObjectGlobalActivity.putExtras(extras);
 
-        startActivity(addExternalFirst);
+        startActivity(addExternalSimpleObjectGlobalActivity);
 
     }
     public void AddExternalConstructedObjectActivityMethod(View view) {
@@ -103,11 +103,11 @@ public class Create_Global_Connections_Activity_Step_Two extends AppCompatActivi
         extras.putString("username", username);
         extras.putString("timeStamp", timeStamp);
 
-        Intent addExternalSecond = new Intent(this, Add_External_Constructed_Object_Global_Activity.class);
+        Intent addExternalConstructedObjectGlobalActivity = new Intent(this, Add_External_Constructed_Object_Global_Activity.class);
 
-        addExternalSecond.putExtras(extras);
+        addExternalConstructedObjectGlobalActivity.putExtras(extras);
 
-        startActivity(addExternalSecond);
+        startActivity(addExternalConstructedObjectGlobalActivity);
 
     }
 }
