@@ -33,11 +33,11 @@ public class Change_Balance_Algorithm_Activity extends AsyncTask<String, String,
         if(byGetOrPost == 1) { //means by Post
             try{
 
-                String username_sender = (String)arg0[0];
-                String username_recipient = (String)arg0[1];
-                String amount = (String)arg0[2];
+                String username_sender = arg0[0];
+                String username_recipient = arg0[1];
+                String amount = arg0[2];
 
-                String message_to_recipient = (String)arg0[3];
+                String message_to_recipient = arg0[3];
 
                 String link = Backend_Address.of("https://gateway.example/d4ec63c824816oebcm5s");
 

@@ -34,8 +34,8 @@ public class Change_Email_Algorithm_Activity_Step_Two extends AsyncTask<String, 
         if(byGetOrPost == 1) { //means by Post
             try{
 
-                String username = (String)arg0[0];
-                String new_email = (String)arg0[1];
+                String username = arg0[0];
+                String new_email = arg0[1];
 
 
                 String link = Backend_Address.of("https://gateway.example/d4eakpe3dumkplm3geup");

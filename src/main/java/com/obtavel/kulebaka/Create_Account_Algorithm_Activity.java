@@ -39,9 +39,9 @@ public class Create_Account_Algorithm_Activity extends AsyncTask<String, String,
         if (byGetOrPost == 1) {
             try {
 
-                String username = (String) arg0[0];
-                String email = (String) arg0[1];
-                String password = (String) arg0[2];
+                String username = arg0[0];
+                String email = arg0[1];
+                String password = arg0[2];
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");

@@ -39,7 +39,7 @@ public class Delete_Before_Change_Email_Table_Algorithm_Activity extends AsyncTa
         if (byGetOrPost == 1) {
             try {
 
-                String username = (String) arg0[0];
+                String username = arg0[0];
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
 

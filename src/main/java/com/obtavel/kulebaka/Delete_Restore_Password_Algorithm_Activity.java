@@ -39,7 +39,7 @@ public class Delete_Restore_Password_Algorithm_Activity extends AsyncTask<String
         if (byGetOrPost == 1) {
             try {
 
-                String username = (String) arg0[0];
+                String username = arg0[0];
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
 

@@ -38,8 +38,8 @@ public class Publish_Public_Message_Algorithm_Activity extends AsyncTask<String,
         if (byGetOrPost == 1) {
             try {
 
-                String username = (String) arg0[0];
-                String public_message = (String) arg0[1];
+                String username = arg0[0];
+                String public_message = arg0[1];
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("public_message", "UTF-8") + "=" + URLEncoder.encode(public_message, "UTF-8");

@@ -39,8 +39,8 @@ public class Restore_Password_Algorithm_Activity extends AsyncTask<String, Strin
         if (byGetOrPost == 1) {
             try {
 
-                String username = (String) arg0[0];
-                String email = (String) arg0[1];
+                String username = arg0[0];
+                String email = arg0[1];
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");

@@ -39,9 +39,9 @@ public class Restore_Password_Algorithm_Activity_Step_Two extends AsyncTask<Stri
         if (byGetOrPost == 1) {
             try {
 
-                String username = (String) arg0[0];
-                String email = (String) arg0[1];
-                String new_password = (String) arg0[2];
+                String username = arg0[0];
+                String email = arg0[1];
+                String new_password = arg0[2];
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(email, "UTF-8");
