@@ -109,7 +109,7 @@ public class My_Profile_Activity extends AppCompatActivity {
         });
 
         ScrollView scrollView = findViewById(R.id.scrollview);
-        scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if(scrollY > 5)
                 swipeRefreshLayout.setEnabled(false);
             else

@@ -61,7 +61,7 @@ public class My_Transactions_History extends AppCompatActivity {
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
         ScrollView scrollView = findViewById(R.id.scrollview);
-        scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (scrollY > 5)
                 swipeRefreshLayout.setEnabled(false);
             else
