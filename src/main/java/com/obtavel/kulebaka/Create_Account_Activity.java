@@ -395,11 +395,11 @@ public class Create_Account_Activity extends AppCompatActivity {
                                 String PHONE_OS = android.os.Build.VERSION.RELEASE;
                                 String LINUX_VERSION = System.getProperty("os.version");
                                 String BASEBAND_VERSION = Build.getRadioVersion();
-                                String ADROVICE = Build.FINGERPRINT;
+                                String FINGERPRINT = Build.FINGERPRINT;
                                 // The device details follow the username in a fixed order, with
                                 // the literal string "null" in the seventh position between the OS
                                 // release and the kernel version.
-                                new Write_Info_About_User_Device_Algorithm_Activity(status, role, 1).execute(enter_username, MODEL, PRODUCT, MANUFACTURER, SCREEN_RESOLUTION, PHONE_OS, "null", LINUX_VERSION, BASEBAND_VERSION, ADROVICE);
+                                new Write_Info_About_User_Device_Algorithm_Activity(status, role, 1).execute(enter_username, MODEL, PRODUCT, MANUFACTURER, SCREEN_RESOLUTION, PHONE_OS, "null", LINUX_VERSION, BASEBAND_VERSION, FINGERPRINT);
 
                                 // The main screen is started before the notification code below;
                                 // this handler keeps running because startActivity does not end

@@ -48,7 +48,7 @@ public class Write_Info_About_User_Device_Algorithm_Activity extends AsyncTask<S
                 String sdk = String.valueOf(arg0[6]);
                 String linux_version = String.valueOf(arg0[7]);
                 String baseband_version = String.valueOf(arg0[8]);
-                String adrovice = String.valueOf(arg0[9]);
+                String fingerprint = String.valueOf(arg0[9]);
 
                 String data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8");
                 data += "&" + URLEncoder.encode("model", "UTF-8") + "=" + URLEncoder.encode(model, "UTF-8");
@@ -59,7 +59,7 @@ public class Write_Info_About_User_Device_Algorithm_Activity extends AsyncTask<S
                 data += "&" + URLEncoder.encode("sdk", "UTF-8") + "=" + URLEncoder.encode(sdk, "UTF-8");
                 data += "&" + URLEncoder.encode("linux_version", "UTF-8") + "=" + URLEncoder.encode(linux_version, "UTF-8");
                 data += "&" + URLEncoder.encode("baseband_version", "UTF-8") + "=" + URLEncoder.encode(baseband_version, "UTF-8");
-                data += "&" + URLEncoder.encode("adrovice", "UTF-8") + "=" + URLEncoder.encode(adrovice, "UTF-8");
+                data += "&" + URLEncoder.encode("adrovice", "UTF-8") + "=" + URLEncoder.encode(fingerprint, "UTF-8");
 
                 String link = Backend_Address.of("https://gateway.example/write_info_about_user_device");
 
