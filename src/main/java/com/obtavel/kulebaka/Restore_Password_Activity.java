@@ -123,13 +123,12 @@ public class Restore_Password_Activity extends AppCompatActivity {
                                         Restore_Password_Algorithm_Activity backgroundTask = new Restore_Password_Algorithm_Activity(status, role, 1);
                                         backgroundTask.execute(jsonusername, jsonemail);
 
-                                        Restore_Password_Activity current = Restore_Password_Activity.this;
                                         Intent intent = new Intent(Restore_Password_Activity.this, Restore_Password_Activity_Step_Two.class);
                                         Bundle extras = new Bundle();
                                         extras.putString("username", jsonusername);
                                         extras.putString("email", jsonemail);
                                         intent.putExtras(extras);
-                                        current.startActivity(intent);
+                                        startActivity(intent);
                                     }
                                 }
                             }else{
