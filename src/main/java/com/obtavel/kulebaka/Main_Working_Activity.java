@@ -574,8 +574,8 @@ public class Main_Working_Activity extends AppCompatActivity {
             }
         }
         if (epublic_message.length() > 300) {
-            Locale current2 = Locale.getDefault();
-            if (current2.getDisplayLanguage().equals("русский")) {
+            Locale current = Locale.getDefault();
+            if (current.getDisplayLanguage().equals("русский")) {
                 epublic_message.setError("Длина сообщения не может быть больше 300 символов.");
             } else {
                 epublic_message.setError("Message length must be less than 300 characters.");
