@@ -60,8 +60,8 @@ public class Create_Profile_User_Algorithm_Activity extends AsyncTask<String, St
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
 
-                String line1 = reader.readLine();
-                if (line1 != null) { sb.append(line1); }
+                String line = reader.readLine();
+                if (line != null) { sb.append(line); }
                 return(sb.toString());
             }
             catch (Exception e) { return new String("Exception: " + e.getMessage()); }
