@@ -46,15 +46,15 @@ public class Create_Constructed_Object_Algorithm_Activity extends AsyncTask<Stri
         // to execute.
         if(byGetOrPost == 1) { //means by Post
             try{
-                String username = (String)arg0[0];
-                String encodeString = (String)arg0[1];
-                String constructed_object_s_Map = (String)arg0[2];
+                String username = arg0[0];
+                String encodeString = arg0[1];
+                String constructed_object_s_Map = arg0[2];
 
-                String constructed_object_s_Name = (String)arg0[3];
-                String constructed_object_s_Description = (String)arg0[4];
-                String constructed_object_s_Connections = (String)arg0[5];
-                String constructed_object_s_Location = (String)arg0[6];
-                String constructed_object_s_Tags = (String)arg0[7];
+                String constructed_object_s_Name = arg0[3];
+                String constructed_object_s_Description = arg0[4];
+                String constructed_object_s_Connections = arg0[5];
+                String constructed_object_s_Location = arg0[6];
+                String constructed_object_s_Tags = arg0[7];
 
                 String link = Backend_Address.of("https://gateway.example/constructed-object");
                 // Each name and value is URL-encoded as UTF-8 and joined with '&' into an

@@ -57,14 +57,14 @@ public class Update_User_Object_Algorithm_Activity extends AsyncTask<String, Str
                 // Arguments are read by position, so callers must keep this order: username,
                 // object id, image text, name, description, connections, location, tags. With
                 // fewer than eight, an exception is thrown inside the try.
-                String username = (String)arg0[0];
-                String object_s_name_id = (String)arg0[1];
-                String encodeString = (String)arg0[2];
-                String object_s_Name = (String)arg0[3];
-                String object_s_Description = (String)arg0[4];
-                String object_s_Connections = (String)arg0[5];
-                String object_s_Location = (String)arg0[6];
-                String object_s_Tags = (String)arg0[7];
+                String username = arg0[0];
+                String object_s_name_id = arg0[1];
+                String encodeString = arg0[2];
+                String object_s_Name = arg0[3];
+                String object_s_Description = arg0[4];
+                String object_s_Connections = arg0[5];
+                String object_s_Location = arg0[6];
+                String object_s_Tags = arg0[7];
 
 
                 /* Метод URLEncoder класса java.net.URLEncoder кодирует отдельную часть URL-адреса. */
