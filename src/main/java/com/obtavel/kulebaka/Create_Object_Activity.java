@@ -44,7 +44,7 @@ public class Create_Object_Activity extends AppCompatActivity
 
     // Large and extra-large screens get the tablet layout
     private static boolean isTablet(@NonNull Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 0xf) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     public enum Device {DEVICE_TYPE}
 
