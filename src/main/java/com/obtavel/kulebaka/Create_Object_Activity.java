@@ -111,7 +111,7 @@ public class Create_Object_Activity extends AppCompatActivity
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener()
         {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) { if (i1 > 5) { swipeRefreshLayout.setEnabled(false); } else { swipeRefreshLayout.setEnabled(true); } }
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) { if (scrollY > 5) { swipeRefreshLayout.setEnabled(false); } else { swipeRefreshLayout.setEnabled(true); } }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
