@@ -228,7 +228,7 @@ public class Create_Object_Activity extends AppCompatActivity
 
     public void CreateObjectMethod(View view)
     {
-        Create_Object_Activity.this.CheckAllFields();
+        CheckAllFields();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if(bitmap != null)
         {
@@ -241,7 +241,7 @@ public class Create_Object_Activity extends AppCompatActivity
             String object_s_Location = eobject_s_Location.getText().toString();
             String object_s_Tags = eobject_s_Tags.getText().toString();
 
-            if(eobject_s_Name.length() > 0 && eobject_s_Description.length() > 0 && eobject_s_Connections.length() > 0 && eobject_s_Location.length() > 0 && eobject_s_Tags.length() > 0 && Create_Object_Activity.this.checkTagString(eobject_s_Tags.getText().toString()) == true)
+            if(eobject_s_Name.length() > 0 && eobject_s_Description.length() > 0 && eobject_s_Connections.length() > 0 && eobject_s_Location.length() > 0 && eobject_s_Tags.length() > 0 && checkTagString(eobject_s_Tags.getText().toString()) == true)
             {
                 new Create_Object_Algorithm_Activity(getApplicationContext(), status, role, 1).execute(username, base64Image, object_s_Name, object_s_Description, object_s_Connections, object_s_Location, object_s_Tags);
 
