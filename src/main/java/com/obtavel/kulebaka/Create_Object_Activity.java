@@ -199,7 +199,7 @@ public class Create_Object_Activity extends AppCompatActivity
         {
             char ch1 = tag_string.charAt(0);
             char ch2 = tag_string.charAt(tag_string.length() - 1);
-            int to_replace = tag_string.length() - tag_string.replaceAll("\\#", "").length();
+            int hash_count = tag_string.length() - tag_string.replaceAll("\\#", "").length();
             if (1 < tag_string.length())
             {
                 char ch_2_ch = tag_string.charAt(1);
@@ -207,7 +207,7 @@ public class Create_Object_Activity extends AppCompatActivity
                 {
                     if (ch_2_ch == '#') { check_condition = false; }
                     else if (ch2 == '#') { check_condition = false; }
-                    else if (to_replace != 1) { check_condition = false; }
+                    else if (hash_count != 1) { check_condition = false; }
                     else { check_condition = true; }
                 }
                 else { check_condition = false; }
