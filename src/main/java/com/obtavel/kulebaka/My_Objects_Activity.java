@@ -132,8 +132,8 @@ public class My_Objects_Activity extends AppCompatActivity {
         RecyclerView objectRV = findViewById(R.id.idRVModel);
         objectRV.setNestedScrollingEnabled(false);
 
-        ArrayList<MyObjectsModel> videoModelArrayList = new ArrayList<>();
-        MyObjectsModelAdapter objectRVAdapter = new MyObjectsModelAdapter(My_Objects_Activity.this, videoModelArrayList);
+        ArrayList<MyObjectsModel> modelArrayList = new ArrayList<>();
+        MyObjectsModelAdapter objectRVAdapter = new MyObjectsModelAdapter(My_Objects_Activity.this, modelArrayList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(My_Objects_Activity.this, LinearLayoutManager.VERTICAL, false);
 
@@ -183,7 +183,7 @@ public class My_Objects_Activity extends AppCompatActivity {
 
                         usernameStr[0] = usernameStr[0].replaceAll("\"", "");
                         usernameStr[0] = usernameStr[0].replaceAll("[\\[\\](){}]", "");
-                        videoModelArrayList.add(new MyObjectsModel(objectNameStr[i], objectDescriptionStr[i], objectConnectionsStr[i], objectLocationStr[i], objectTagsStr[i], objectImageIDStr[i], objectIdNameStr[i], objectTimeOfCreationStr[i], usernameStr[0]));
+                        modelArrayList.add(new MyObjectsModel(objectNameStr[i], objectDescriptionStr[i], objectConnectionsStr[i], objectLocationStr[i], objectTagsStr[i], objectImageIDStr[i], objectIdNameStr[i], objectTimeOfCreationStr[i], usernameStr[0]));
                     }
 
                     objectRV.setLayoutManager(linearLayoutManager);
