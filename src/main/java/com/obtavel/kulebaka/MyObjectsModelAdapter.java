@@ -114,7 +114,7 @@ public class MyObjectsModelAdapter extends RecyclerView.Adapter<MyObjectsModelAd
                 Button ok = (Button)popupView.findViewById(R.id.btn_delete_yes);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View v2) {
+                    public void onClick(View v) {
                         // The delete request is sent first; the local table clear below runs at
                         // once, without waiting for the reply.
                         CheckContainedObjectInConstructedObjectMethod(model.getUsername(), model.getObject_s_name_id());
