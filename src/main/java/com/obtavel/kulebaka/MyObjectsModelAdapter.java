@@ -171,7 +171,6 @@ public class MyObjectsModelAdapter extends RecyclerView.Adapter<MyObjectsModelAd
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String user = username;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // split never returns an empty array, so this length check is always true; any
@@ -194,7 +193,7 @@ public class MyObjectsModelAdapter extends RecyclerView.Adapter<MyObjectsModelAd
                     algorithm.execute(username, object_s_name_id);
                     Intent intent = new Intent(context.getApplicationContext(), Main_Working_Activity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("username",user);
+                    bundle.putString("username",username);
                     // NEW_TASK is required to start an activity from the application context;
                     // CLEAR_TASK drops the current back stack so the main screen reloads fresh.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
