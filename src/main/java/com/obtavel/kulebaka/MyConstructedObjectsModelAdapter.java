@@ -42,7 +42,7 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
         // title shows getObject_s_name().
         final MyConstructedObjectsModel myConstructedObjectModel = MyConstructedObjectsModelArrayList.get(position);
 
-        final String user_object_name = myConstructedObjectModel.getUsername();
+        final String username = myConstructedObjectModel.getUsername();
         final String user_object_id = myConstructedObjectModel.getObject_s_name_id();
 
         // A new helper is created on every bind, and the field keeps only the latest one; the
@@ -104,7 +104,7 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
                 // First insert branch: any nonzero entry is saved while the count of order-1 rows
                 // is not exactly 1, which includes an empty map.
                 if (holder.user_object_s_order.length() != 0 && !holder.user_object_s_order.getText().toString().equals("0") && constructed_object_order_one_exists != 1) {
-                    db_constructed_object.addUserNameObjectIdOrder(user_object_name,
+                    db_constructed_object.addUserNameObjectIdOrder(username,
                             user_object_id,
                             holder.user_object_s_order.getText().toString());
                 }
@@ -116,7 +116,7 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
                 if (holder.user_object_s_order.length() != 0 && !holder.user_object_s_order.getText().toString().equals("0") &&
                         (!holder.user_object_s_order.getText().toString().equals("1")) &&
                         (Math.abs(max_order - Integer.parseInt(holder.user_object_s_order.getText().toString())) == 1)) {
-                    db_constructed_object.addUserNameObjectIdOrder(user_object_name,
+                    db_constructed_object.addUserNameObjectIdOrder(username,
                             user_object_id,
                             holder.user_object_s_order.getText().toString());
                 }
