@@ -142,10 +142,10 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
         holder.itemView.post(holder.poller = new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase constructed_object_map_order2 = SQLiteDatabase.openOrCreateDatabase("/data/data/com.obtavel.kulebaka/kulebaka_databases/username_password_login", null, null);
+                SQLiteDatabase constructed_object_map_order = SQLiteDatabase.openOrCreateDatabase("/data/data/com.obtavel.kulebaka/kulebaka_databases/username_password_login", null, null);
 
 
-                Cursor cur0 = constructed_object_map_order2.rawQuery("SELECT count(*) FROM constructed_object_map WHERE object_order = 1", null);
+                Cursor cur0 = constructed_object_map_order.rawQuery("SELECT count(*) FROM constructed_object_map WHERE object_order = 1", null);
                 cur0.moveToFirst();
                 int constructed_object_order_one_exists = cur0.getInt(0);
 
@@ -154,12 +154,12 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
 
                 int max_order = 0;
 
-                Cursor max_order_counter_cursor = constructed_object_map_order2.rawQuery("SELECT count(*) FROM constructed_object_map", null);
+                Cursor max_order_counter_cursor = constructed_object_map_order.rawQuery("SELECT count(*) FROM constructed_object_map", null);
                 max_order_counter_cursor.moveToFirst();
                 int max_order_counter = max_order_counter_cursor.getInt(0);
 
 
-                Cursor cur_max_value = constructed_object_map_order2.rawQuery("SELECT max(object_order) as object_order FROM constructed_object_map", new String[]{});
+                Cursor cur_max_value = constructed_object_map_order.rawQuery("SELECT max(object_order) as object_order FROM constructed_object_map", new String[]{});
 
                 cur_max_value.moveToFirst();
 
@@ -220,12 +220,12 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
 
                 // The count of rows for this object decides which buttons are enabled; counts
                 // other than 0 or 1 leave the controls as they were.
-                Cursor cur_constructed_object = constructed_object_map_order2.rawQuery("SELECT count(*) FROM constructed_object_map WHERE object_id = ?", new String[]{user_object_id});
+                Cursor cur_constructed_object = constructed_object_map_order.rawQuery("SELECT count(*) FROM constructed_object_map WHERE object_id = ?", new String[]{user_object_id});
                 cur_constructed_object.moveToFirst();
                 int object_name_id_exists = cur_constructed_object.getInt(0);
 
 
-                Cursor cur6_1 = constructed_object_map_order2.rawQuery("SELECT object_order FROM constructed_object_map WHERE object_id = ?", new String[]{user_object_id});
+                Cursor cur6_1 = constructed_object_map_order.rawQuery("SELECT object_order FROM constructed_object_map WHERE object_id = ?", new String[]{user_object_id});
 
                 cur6_1.moveToFirst();
 
@@ -237,7 +237,7 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
                     cur6_1.moveToNext();
                 }
 
-                Cursor cur1 = constructed_object_map_order2.rawQuery("SELECT count(*) FROM constructed_object_map WHERE object_order = 1", null);
+                Cursor cur1 = constructed_object_map_order.rawQuery("SELECT count(*) FROM constructed_object_map WHERE object_order = 1", null);
                 cur1.moveToFirst();
                 cur1.getInt(0);
 
@@ -290,7 +290,7 @@ public class MyConstructedObjectsModelAdapter extends RecyclerView.Adapter<MyCon
                 cur_constructed_object.close();
                 cur6_1.close();
                 cur1.close();
-                constructed_object_map_order2.close();
+                constructed_object_map_order.close();
 
                 // Re-queued on the card every 50 ms; each pass opens the database, runs several
                 // queries on the main thread and closes it again.
