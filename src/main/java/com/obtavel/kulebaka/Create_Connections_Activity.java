@@ -85,18 +85,18 @@ public class Create_Connections_Activity extends AppCompatActivity {
                 // Database query.
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/"
                         + "com.obtavel.kulebaka" + "/kulebaka_databases/" + "username_password_login", null, null);
-                Cursor maxRowId = db.rawQuery("SELECT count(*) FROM " + "constructed_object_map"
+                Cursor countCursor = db.rawQuery("SELECT count(*) FROM " + "constructed_object_map"
                         + " WHERE " + "username" + " = ?", new String[]{String.valueOf(username)});
-                maxRowId.moveToFirst();
-                int columnCount = maxRowId.getInt(0);
-                maxRowId.close();
+                countCursor.moveToFirst();
+                int rowCount = countCursor.getInt(0);
+                countCursor.close();
                 db.close();
                 // Unblock or block the button btn_next.
-                if(columnCount < 2) {
+                if(rowCount < 2) {
                     // Block the button.
                     btn_next.setEnabled(false);
                 }
-                else if(columnCount >= 2){
+                else if(rowCount >= 2){
                     // Unblock the button btn_next.
                     btn_next.setEnabled(true);
                 }
