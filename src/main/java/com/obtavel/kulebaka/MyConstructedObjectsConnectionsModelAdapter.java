@@ -419,8 +419,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
 
             @Override
             public String getBodyContentType() {
-                String params = "application/x-www-form-urlencoded; charset=UTF-8";
-                return params;
+                return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
         requestQueue.add(stringRequest);
@@ -465,8 +464,7 @@ public class MyConstructedObjectsConnectionsModelAdapter extends RecyclerView.Ad
 
             @Override
             public String getBodyContentType() {
-                String params = "application/x-www-form-urlencoded; charset=UTF-8";
-                return params;
+                return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
         requestQueue.add(stringRequest);
