@@ -60,9 +60,9 @@ public class Contained_Object_Activity extends AppCompatActivity {
         String contained_object_name_id = extras.getString("contained_object");
         String constructed_object_name = extras.getString("constructed_object_name");
 
-        TextView ContainedObject = findViewById(R.id.constructed_object_name);
+        TextView ConstructedObjectName = findViewById(R.id.constructed_object_name);
 
-        ContainedObject.setText(constructed_object_name);
+        ConstructedObjectName.setText(constructed_object_name);
 
 
 
