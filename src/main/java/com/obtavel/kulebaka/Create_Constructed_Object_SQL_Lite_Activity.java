@@ -68,15 +68,15 @@ public class Create_Constructed_Object_SQL_Lite_Activity extends SQLiteOpenHelpe
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME
                 + " WHERE " +
                 OBJECT_ID_COL + " = ?", new String[] {String.valueOf(object_id)});
-        String constant = null;
+        String found_object_id = null;
         c.moveToFirst();
         while (!c.isAfterLast()) {
-            constant = c.getString(c.getColumnIndexOrThrow(OBJECT_ID_COL));
+            found_object_id = c.getString(c.getColumnIndexOrThrow(OBJECT_ID_COL));
             c.moveToNext();
         }
         c.close();
         db.close();
-        return constant;
+        return found_object_id;
     }
 
     /**
