@@ -44,7 +44,7 @@ public class Create_Object_Activity extends AppCompatActivity
 
     // Large and extra-large screens get the tablet layout
     private static boolean isTablet(@NonNull Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 0xf) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     public enum Device {DEVICE_TYPE}
 
@@ -111,7 +111,7 @@ public class Create_Object_Activity extends AppCompatActivity
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener()
         {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) { if (i1 > 5) { swipeRefreshLayout.setEnabled(false); } else { swipeRefreshLayout.setEnabled(true); } }
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) { if (scrollY > 5) { swipeRefreshLayout.setEnabled(false); } else { swipeRefreshLayout.setEnabled(true); } }
         });
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -199,7 +199,7 @@ public class Create_Object_Activity extends AppCompatActivity
         {
             char ch1 = tag_string.charAt(0);
             char ch2 = tag_string.charAt(tag_string.length() - 1);
-            int to_replace = tag_string.length() - tag_string.replaceAll("\\#", "").length();
+            int hash_count = tag_string.length() - tag_string.replaceAll("\\#", "").length();
             if (1 < tag_string.length())
             {
                 char ch_2_ch = tag_string.charAt(1);
@@ -207,7 +207,7 @@ public class Create_Object_Activity extends AppCompatActivity
                 {
                     if (ch_2_ch == '#') { check_condition = false; }
                     else if (ch2 == '#') { check_condition = false; }
-                    else if (to_replace != 1) { check_condition = false; }
+                    else if (hash_count != 1) { check_condition = false; }
                     else { check_condition = true; }
                 }
                 else { check_condition = false; }
@@ -228,7 +228,7 @@ public class Create_Object_Activity extends AppCompatActivity
 
     public void CreateObjectMethod(View view)
     {
-        Create_Object_Activity.this.CheckAllFields();
+        CheckAllFields();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if(bitmap != null)
         {
@@ -241,7 +241,7 @@ public class Create_Object_Activity extends AppCompatActivity
             String object_s_Location = eobject_s_Location.getText().toString();
             String object_s_Tags = eobject_s_Tags.getText().toString();
 
-            if(eobject_s_Name.length() > 0 && eobject_s_Description.length() > 0 && eobject_s_Connections.length() > 0 && eobject_s_Location.length() > 0 && eobject_s_Tags.length() > 0 && Create_Object_Activity.this.checkTagString(eobject_s_Tags.getText().toString()) == true)
+            if(eobject_s_Name.length() > 0 && eobject_s_Description.length() > 0 && eobject_s_Connections.length() > 0 && eobject_s_Location.length() > 0 && eobject_s_Tags.length() > 0 && checkTagString(eobject_s_Tags.getText().toString()) == true)
             {
                 new Create_Object_Algorithm_Activity(getApplicationContext(), status, role, 1).execute(username, base64Image, object_s_Name, object_s_Description, object_s_Connections, object_s_Location, object_s_Tags);
 
