@@ -31,10 +31,10 @@ public class Rent_Out_Connection_Yes_Algorithm extends AsyncTask<String, String,
     protected String doInBackground(String... arg0) {
         if(byGetOrPost == 1){
             try {
-                String LandLord_Username = (String)arg0[0]; //Enter username of landlord
-                String Lessee_Username = (String)arg0[1]; //Enter username of lessee
-                String connection_id = (String)arg0[2]; //Enter connection id
-                String lessee_deposit_id = (String)arg0[3]; //Enter deposit id of lessee
+                String LandLord_Username = arg0[0]; //Enter username of landlord
+                String Lessee_Username = arg0[1]; //Enter username of lessee
+                String connection_id = arg0[2]; //Enter connection id
+                String lessee_deposit_id = arg0[3]; //Enter deposit id of lessee
 
                 String data = URLEncoder.encode("username_landlord", "UTF-8") + "=" + URLEncoder.encode(LandLord_Username, "UTF-8");
                 data += "&" + URLEncoder.encode("username_lessee", "UTF-8") + "=" + URLEncoder.encode(Lessee_Username, "UTF-8");

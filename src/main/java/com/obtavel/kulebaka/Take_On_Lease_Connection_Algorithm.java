@@ -40,12 +40,12 @@ public class Take_On_Lease_Connection_Algorithm extends AsyncTask<String, String
                 // Arguments must come in this order: login username, username, deposit, object
                 // name id, connection unique id, message; fewer than six throw and return an
                 // "Exception:" text.
-                String login_username = (String)arg0[0];
-                String username = (String)arg0[1];
-                String deposit = (String)arg0[2];
-                String constructed_object_s_name_id = (String)arg0[3];
-                String connection_unique_id_in_the_table = (String)arg0[4];
-                String message = (String)arg0[5];
+                String login_username = arg0[0];
+                String username = arg0[1];
+                String deposit = arg0[2];
+                String constructed_object_s_name_id = arg0[3];
+                String connection_unique_id_in_the_table = arg0[4];
+                String message = arg0[5];
                 // Each name and value is URL-encoded so that &, = and non-ASCII text survive in
                 // the form body.
                 String data = URLEncoder.encode("login_username", "UTF-8") + "=" + URLEncoder.encode(login_username, "UTF-8");

@@ -50,9 +50,9 @@ public class Taken_On_Lease_Close_Connection_Algorithm extends AsyncTask<String,
                 // Arguments are read by position: landlord username, lessee username, connection
                 // id. With fewer than three, an exception is thrown inside the try and returned as
                 // "Exception: " plus its message.
-                String username_landlord = (String)arg0[0];
-                String username_lessee = (String)arg0[1];
-                String connection_id = (String)arg0[2];
+                String username_landlord = arg0[0];
+                String username_lessee = arg0[1];
+                String connection_id = arg0[2];
 
                 String link = Backend_Address.of("https://gateway.example/close_connection");
                 // Each key and value is encoded on its own, so a space or & inside a name cannot
