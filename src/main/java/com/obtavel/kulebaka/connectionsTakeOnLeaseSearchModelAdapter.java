@@ -43,9 +43,9 @@ import org.json.JSONObject;
  */
 public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapter<connectionsTakeOnLeaseSearchModelAdapter.ViewHolder> {
 
-    private static final String databaseStringBuilderCompareAccountBalances = Backend_Address.of("https://gateway.example/compare-account-balances");
-    private static final String databaseStringBuilderGetUserPublicMessages = Backend_Address.of("https://gateway.example/get-user-public-messages");
-    private static final String databaseStringBuilderGetConstructedObjectName = Backend_Address.of("https://gateway.example/get-constructed-object-name");
+    private static final String compareAccountBalancesUrl = Backend_Address.of("https://gateway.example/compare-account-balances");
+    private static final String userPublicMessagesUrl = Backend_Address.of("https://gateway.example/get-user-public-messages");
+    private static final String constructedObjectNameUrl = Backend_Address.of("https://gateway.example/get-constructed-object-name");
 
     private final Context context;
     private final ArrayList<connectionsTakeOnLeaseSearchModel> connectionsTakeOnLeaseSearchModelArrayList;
@@ -256,7 +256,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
         RequestQueue request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest requestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderCompareAccountBalances, new com.android.volley.Response.Listener<String>() {
+        StringRequest requestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, compareAccountBalancesUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
@@ -346,7 +346,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
         RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderGetUserPublicMessages, new com.android.volley.Response.Listener<String>() {
+        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, userPublicMessagesUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -442,7 +442,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
         RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderGetConstructedObjectName, new com.android.volley.Response.Listener<String>() {
+        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, constructedObjectNameUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
