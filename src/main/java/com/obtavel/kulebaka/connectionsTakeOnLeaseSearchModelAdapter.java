@@ -253,10 +253,10 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
     private void getCompareAccountBalances(String login_username, String username, String deposit, String constructed_object_s_name_id, String connection_unique_id_in_the_table, String message)
     {
         // Every call uses the app's one shared request queue.
-        RequestQueue request = Volley_Queue.of(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest requestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, compareAccountBalancesUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, compareAccountBalancesUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
@@ -334,7 +334,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        request.add(requestIfPasswordIsCorrect);
+        queue.add(request);
     }
 
     /**
@@ -343,10 +343,10 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
      */
     private void getUserPublicMessages(String username, View rlv)
     {
-        RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, userPublicMessagesUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, userPublicMessagesUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -424,7 +424,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        signup_request.add(firstRequestIfPasswordIsCorrect);
+        queue.add(request);
     }
 
     // return the size of arraylist
@@ -439,10 +439,10 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
     private void getConstructedObjectName(String username, String constructed_object_id, Button btn, ViewHolder holder, int position)
     {
         btn.setText("");
-        RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, constructedObjectNameUrl, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, constructedObjectNameUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -484,7 +484,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        signup_request.add(firstRequestIfPasswordIsCorrect);
+        queue.add(request);
     }
 
     // это структура, содержащая наш макет карты, который мы создали
