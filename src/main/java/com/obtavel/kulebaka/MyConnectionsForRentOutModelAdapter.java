@@ -36,11 +36,11 @@ public class MyConnectionsForRentOutModelAdapter extends RecyclerView.Adapter<My
     private final Context context;
 
     // Constructor
-    public MyConnectionsForRentOutModelAdapter(Context context, ArrayList<MyConnectionsForRentOutModel> MyConstructedObjectsModelArrayList) {
+    public MyConnectionsForRentOutModelAdapter(Context context, ArrayList<MyConnectionsForRentOutModel> MyConnectionsForRentOutModelArrayList) {
         this.context = context;
         // Keeps the caller's list itself. getItemCount and onBindViewHolder read it live on every
         // call.
-        this.MyConnectionsForRentOutModelArrayList = MyConstructedObjectsModelArrayList;
+        this.MyConnectionsForRentOutModelArrayList = MyConnectionsForRentOutModelArrayList;
     }
 
     @NonNull
