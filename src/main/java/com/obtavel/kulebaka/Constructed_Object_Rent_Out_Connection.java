@@ -85,13 +85,13 @@ public class Constructed_Object_Rent_Out_Connection extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                getContainedObjectsInformation(username,constructed_object_id);
+                getConstructedObjectInformation(username,constructed_object_id);
                 // Закрываем анимацию прогресс бара
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
 
-        getContainedObjectsInformation(username,constructed_object_id);
+        getConstructedObjectInformation(username,constructed_object_id);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setSubtitle(Html.fromHtml("<font color='#FFFFFF'>Username: "+ login_username + "</font>"));
@@ -114,7 +114,7 @@ public class Constructed_Object_Rent_Out_Connection extends AppCompatActivity {
         }
     }
 
-    private void getContainedObjectsInformation(String username,String constructed_object_id)
+    private void getConstructedObjectInformation(String username,String constructed_object_id)
     {
         RequestQueue queue = Volley_Queue.of(this);
 
