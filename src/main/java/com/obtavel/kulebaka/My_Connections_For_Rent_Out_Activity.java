@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
@@ -66,7 +65,7 @@ public class My_Connections_For_Rent_Out_Activity extends AppCompatActivity {
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
         ScrollView scrollView = findViewById(R.id.scrollview);
-        scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (scrollY > 5)
                 swipeRefreshLayout.setEnabled(false);
             else
