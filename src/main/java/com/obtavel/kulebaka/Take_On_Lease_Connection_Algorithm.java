@@ -55,7 +55,6 @@ public class Take_On_Lease_Connection_Algorithm extends AsyncTask<String, String
                 data += "&" + URLEncoder.encode("connection_unique_id_in_the_table", "UTF-8") + "=" + URLEncoder.encode(connection_unique_id_in_the_table, "UTF-8");
                 data += "&" + URLEncoder.encode("message", "UTF-8") + "=" + URLEncoder.encode(message, "UTF-8");
 
-                String text = "";
                 BufferedReader reader=null;
                 // Отправляем данные
                 // Defined URL  where to send data
@@ -81,8 +80,7 @@ public class Take_On_Lease_Connection_Algorithm extends AsyncTask<String, String
                     // dropped.
                     break;
                 }
-                text = sb.toString();
-                return text;
+                return sb.toString();
             }
             catch(Exception ex){
                 // Errors come back as a result string starting with "Exception: " rather than
