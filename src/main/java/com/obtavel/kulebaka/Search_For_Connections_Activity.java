@@ -262,10 +262,6 @@ public class Search_For_Connections_Activity extends AppCompatActivity {
 
                     String save_data = e_search_data.getText().toString();
 
-                    ArrayList<connectionsTakeOnLeaseSearchModel> connectionsTakeOnLeaseArrayList = new ArrayList<>();
-
-                    connectionsTakeOnLeaseArrayList.clear();
-
                     // The request runs asynchronously. Volley delivers its callbacks on the main
                     // thread only after this method returns, so the spinner shown below is visible
                     // before any callback hides it.
