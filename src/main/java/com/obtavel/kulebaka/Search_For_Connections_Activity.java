@@ -473,7 +473,7 @@ public class Search_For_Connections_Activity extends AppCompatActivity {
                     }
                 };
 
-                // Queuing starts the request. The queue was created for this call alone.
+                // Queuing starts the request on the app's one request queue.
                 requestQueue.add(request);
             }
 
