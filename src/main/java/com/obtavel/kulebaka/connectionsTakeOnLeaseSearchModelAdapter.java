@@ -370,20 +370,20 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                         converted_CreatedUserPublicMessagesTime[i] = converted_CreatedUserPublicMessagesTime[i].replaceAll("\"", "");
                         converted_CreatedUserPublicMessagesTime[i] = converted_CreatedUserPublicMessagesTime[i].replaceAll("[\\[\\](){}]", "");
 
-                        TextView text_addView = new TextView(context.getApplicationContext());
-                        TextView text_addView2 = new TextView(context.getApplicationContext());
+                        TextView tv_message_time_of_creation = new TextView(context.getApplicationContext());
+                        TextView tv_message = new TextView(context.getApplicationContext());
                         // rlv is the idRVModel container itself. findViewById also matches the
                         // view it is called on, so this returns that same layout.
                         LinearLayout myLayout = (LinearLayout) rlv.findViewById(R.id.idRVModel);
-                        myLayout .addView(text_addView);
-                        text_addView.setGravity(Gravity.CENTER_HORIZONTAL);
-                        text_addView.setTextColor(Color.BLACK);
-                        text_addView.setText(converted_CreatedUserPublicMessagesTime[i]);
-                        myLayout .addView(text_addView2);
-                        text_addView2.setGravity(Gravity.CENTER_HORIZONTAL);
-                        text_addView2.setTextColor(Color.BLACK);
+                        myLayout .addView(tv_message_time_of_creation);
+                        tv_message_time_of_creation.setGravity(Gravity.CENTER_HORIZONTAL);
+                        tv_message_time_of_creation.setTextColor(Color.BLACK);
+                        tv_message_time_of_creation.setText(converted_CreatedUserPublicMessagesTime[i]);
+                        myLayout .addView(tv_message);
+                        tv_message.setGravity(Gravity.CENTER_HORIZONTAL);
+                        tv_message.setTextColor(Color.BLACK);
                         // The trailing newline leaves a blank gap between one pair and the next.
-                        text_addView2.setText(converted_CreatedUserPublicMessages[i] + '\n');
+                        tv_message.setText(converted_CreatedUserPublicMessages[i] + '\n');
                     }
 
                 } catch (JSONException e) {
