@@ -13,8 +13,8 @@ public class MyConnectionsForRentOutModel {
     private String contained_object_end;
     private String connection_name_id;
     /**
-     * Kept apart from connection_Name. The adapters split this one on "-" into two button labels,
-     * so it needs at least one dash.
+     * Kept apart from connection_Name. The adapters split this one on "-" into two button labels;
+     * a name with no dash labels both buttons whole.
      */
     private String connection_nam_e;
     /**
@@ -102,8 +102,8 @@ public class MyConnectionsForRentOutModel {
     }
 
     /**
-     * Callers split this value on "-" and read parts 0 and 1. A value without a dash fails there,
-     * and a null value fails even earlier.
+     * Callers split this value on "-" and read parts 0 and 1. A value without a dash is shown
+     * whole, and a null value fails at the split.
      */
     public String get_connection_nam_e() {
         return connection_nam_e;

@@ -23,8 +23,8 @@ public class SearchUserConstructedObjectsTakeOnLeaseModel {
         this.contained_object_end = contained_object_end;
         this.connection_name_id = connection_name_id;
         // connection_nam_e is split on "-" by the adapter, and the first two parts become the
-        // labels of the start and end buttons. It must hold at least one hyphen, or binding the
-        // row fails.
+        // labels of the start and end buttons. A name with no hyphen labels both buttons with
+        // the whole name.
         this.connection_nam_e = connection_nam_e;
         this.connection_Name = connection_Name;
         this.connection_Information = connection_Information;
