@@ -87,13 +87,13 @@ public class Contained_Object_Rent_Out_Connection extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                getContainedObjectsInformation(contained_object_id);
+                getContainedObjectInformation(contained_object_id);
                 // Закрываем анимацию прогресс бара
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
 
-        getContainedObjectsInformation(contained_object_id);
+        getContainedObjectInformation(contained_object_id);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setSubtitle(Html.fromHtml("<font color='#FFFFFF'>Username: "+ login_username + "</font>"));
@@ -116,7 +116,7 @@ public class Contained_Object_Rent_Out_Connection extends AppCompatActivity {
         }
     }
 
-    private void getContainedObjectsInformation(String contained_object_id)
+    private void getContainedObjectInformation(String contained_object_id)
     {
         RequestQueue queue = Volley_Queue.of(this);
 
