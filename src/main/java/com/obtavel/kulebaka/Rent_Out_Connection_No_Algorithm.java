@@ -11,7 +11,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 
 /**
- * Background POST of a rent-out request. Its parameters are landlord username, lessee username,
+ * Refuses a lease request by POST. Its parameters are landlord username, lessee username,
  * connection id and lessee deposit id, in that order.
  */
 public class Rent_Out_Connection_No_Algorithm extends AsyncTask<String, String, String> {
