@@ -43,9 +43,9 @@ import org.json.JSONObject;
  */
 public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapter<connectionsTakeOnLeaseSearchModelAdapter.ViewHolder> {
 
-    private static final String databaseStringBuilderCompareAccountBalances = Backend_Address.of("https://gateway.example/compare-account-balances");
-    private static final String databaseStringBuilderGetUserPublicMessages = Backend_Address.of("https://gateway.example/get-user-public-messages");
-    private static final String databaseStringBuilderGetConstructedObjectName = Backend_Address.of("https://gateway.example/get-constructed-object-name");
+    private static final String compareAccountBalancesUrl = Backend_Address.of("https://gateway.example/compare-account-balances");
+    private static final String userPublicMessagesUrl = Backend_Address.of("https://gateway.example/get-user-public-messages");
+    private static final String constructedObjectNameUrl = Backend_Address.of("https://gateway.example/get-constructed-object-name");
 
     private final Context context;
     private final ArrayList<connectionsTakeOnLeaseSearchModel> connectionsTakeOnLeaseSearchModelArrayList;
@@ -253,10 +253,10 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
     private void getCompareAccountBalances(String login_username, String username, String deposit, String constructed_object_s_name_id, String connection_unique_id_in_the_table, String message)
     {
         // Every call uses the app's one shared request queue.
-        RequestQueue request = Volley_Queue.of(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest requestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderCompareAccountBalances, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, compareAccountBalancesUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
@@ -334,7 +334,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        request.add(requestIfPasswordIsCorrect);
+        queue.add(request);
     }
 
     /**
@@ -343,10 +343,10 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
      */
     private void getUserPublicMessages(String username, View rlv)
     {
-        RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderGetUserPublicMessages, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, userPublicMessagesUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -370,20 +370,20 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                         converted_CreatedUserPublicMessagesTime[i] = converted_CreatedUserPublicMessagesTime[i].replaceAll("\"", "");
                         converted_CreatedUserPublicMessagesTime[i] = converted_CreatedUserPublicMessagesTime[i].replaceAll("[\\[\\](){}]", "");
 
-                        TextView text_addView = new TextView(context.getApplicationContext());
-                        TextView text_addView2 = new TextView(context.getApplicationContext());
+                        TextView tv_message_time_of_creation = new TextView(context.getApplicationContext());
+                        TextView tv_message = new TextView(context.getApplicationContext());
                         // rlv is the idRVModel container itself. findViewById also matches the
                         // view it is called on, so this returns that same layout.
                         LinearLayout myLayout = (LinearLayout) rlv.findViewById(R.id.idRVModel);
-                        myLayout .addView(text_addView);
-                        text_addView.setGravity(Gravity.CENTER_HORIZONTAL);
-                        text_addView.setTextColor(Color.BLACK);
-                        text_addView.setText(converted_CreatedUserPublicMessagesTime[i]);
-                        myLayout .addView(text_addView2);
-                        text_addView2.setGravity(Gravity.CENTER_HORIZONTAL);
-                        text_addView2.setTextColor(Color.BLACK);
+                        myLayout .addView(tv_message_time_of_creation);
+                        tv_message_time_of_creation.setGravity(Gravity.CENTER_HORIZONTAL);
+                        tv_message_time_of_creation.setTextColor(Color.BLACK);
+                        tv_message_time_of_creation.setText(converted_CreatedUserPublicMessagesTime[i]);
+                        myLayout .addView(tv_message);
+                        tv_message.setGravity(Gravity.CENTER_HORIZONTAL);
+                        tv_message.setTextColor(Color.BLACK);
                         // The trailing newline leaves a blank gap between one pair and the next.
-                        text_addView2.setText(converted_CreatedUserPublicMessages[i] + '\n');
+                        tv_message.setText(converted_CreatedUserPublicMessages[i] + '\n');
                     }
 
                 } catch (JSONException e) {
@@ -424,7 +424,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        signup_request.add(firstRequestIfPasswordIsCorrect);
+        queue.add(request);
     }
 
     // return the size of arraylist
@@ -439,10 +439,10 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
     private void getConstructedObjectName(String username, String constructed_object_id, Button btn, ViewHolder holder, int position)
     {
         btn.setText("");
-        RequestQueue signup_request = Volley_Queue.of(context.getApplicationContext());
+        RequestQueue queue = Volley_Queue.of(context.getApplicationContext());
         // since we are making a post request.
         // we are using string request as a request
-        StringRequest firstRequestIfPasswordIsCorrect = new StringRequest(Request.Method.POST, databaseStringBuilderGetConstructedObjectName, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, constructedObjectNameUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -484,7 +484,7 @@ public class connectionsTakeOnLeaseSearchModelAdapter extends RecyclerView.Adapt
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        signup_request.add(firstRequestIfPasswordIsCorrect);
+        queue.add(request);
     }
 
     // это структура, содержащая наш макет карты, который мы создали
