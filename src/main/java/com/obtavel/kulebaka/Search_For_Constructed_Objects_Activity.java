@@ -258,8 +258,6 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
                 try {
                     int i;
 
-                    String onResponse_username = username;
-
                     JSONObject responseobj = new JSONObject(response);
                     // Получаем строки:
                     // Object username[]
@@ -318,7 +316,7 @@ public class Search_For_Constructed_Objects_Activity extends AppCompatActivity {
                                 result_string = result_string + Result_Constructed_String[j];
                             }
                         }
-                        searchConstructedObjectsModelArrayList.add(new SearchConstructedObjectsModel(onResponse_username, User_Name[i], Constructed_Object_s_name_id[i],
+                        searchConstructedObjectsModelArrayList.add(new SearchConstructedObjectsModel(username, User_Name[i], Constructed_Object_s_name_id[i],
                                 Constructed_Object_Map_ID[i], Constructed_Object_Name[i], Constructed_Object_Description[i], Constructed_Object_Connection[i], Constructed_Object_Location[i], Constructed_Object_Tags[i],
                                 photo_url, result_string));
                     }

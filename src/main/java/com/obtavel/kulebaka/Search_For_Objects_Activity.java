@@ -248,7 +248,6 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
             public void onResponse(String response) {
 
                 try {
-                    String cur_username = username;
                     JSONObject jsonObject = new JSONObject(response);
 
                     String usernameDb = jsonObject.getString("username");
@@ -311,9 +310,9 @@ public class Search_For_Objects_Activity extends AppCompatActivity {
                         String objectPhotoURL = Backend_Address.of("https://objects-gateway.example/user_objects/")+usernameDbSplit[i]+"/"+object_s_photoDbSplit[i];
                         object_s_time_of_creationDbSplit[i] = object_s_time_of_creationDbSplit[i].replaceAll("\"","");
                         object_s_time_of_creationDbSplit[i] = object_s_time_of_creationDbSplit[i].replaceAll("[\\[\\](){}]", "");
-                        // cur_username is the searching user, passed along for every row, while
+                        // username is the searching user, passed along for every row, while
                         // usernameDbSplit[i] is the user that owns the object.
-                        ObjectsSearchModelArrayList.add(new SearchObjectsModel(cur_username,usernameDbSplit[i],object_s_nameDbSplit[i],object_s_descriptionDbSplit[i],object_s_connectionsDbSplit[i],object_s_locationDbSplit[i],object_s_tagsDbSplit[i],objectPhotoURL,object_s_name_idDbSplit[i],object_s_time_of_creationDbSplit[i]));
+                        ObjectsSearchModelArrayList.add(new SearchObjectsModel(username,usernameDbSplit[i],object_s_nameDbSplit[i],object_s_descriptionDbSplit[i],object_s_connectionsDbSplit[i],object_s_locationDbSplit[i],object_s_tagsDbSplit[i],objectPhotoURL,object_s_name_idDbSplit[i],object_s_time_of_creationDbSplit[i]));
                     }
 
                     // setting layout manager for our recycler view.

@@ -199,7 +199,6 @@ public class Search_For_Users_Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    String loginUsername = username;
                     JSONObject respObj = new JSONObject(response);
                     String getusername = respObj.getString("username");
                     // Each field is read as a JSON array, so a comma or quote inside a value stays
@@ -231,7 +230,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
                         // file name.
                         String url = Backend_Address.of("https://api.example/my_profile/") + all_usernames[i] + "/" + all_usernames_name_of_image_profile[i];
                         UsersSearchModel model = new UsersSearchModel(
-                                loginUsername,
+                                username,
                                 all_usernames[i],
                                 all_usernames_name[i],
                                 all_usernames_description[i],
