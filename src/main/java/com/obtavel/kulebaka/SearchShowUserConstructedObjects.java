@@ -126,9 +126,6 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
     }
     //Fetch all available user constructed objects.
     private void getSearchUserConstructedObjectsConnections(String account, String search_username){
-        String search_username_constructed_objects = search_username;
-        String account_username_constructed_objects = account;
-
         RecyclerView modelRV = findViewById(R.id.idRVModel);
         // Nested scrolling is turned off so the list scrolls together with its parent instead of
         // on its own.
@@ -200,7 +197,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
                                     // searched username, then the photo name. For example, user
                                     // "bob" and "a.png" give
                                     // .../user_constructed_objects/bob/a.png.
-                                    String picturesDir = Backend_Address.of("https://api-gateway.example/user_constructed_objects/") + search_username_constructed_objects + "/";
+                                    String picturesDir = Backend_Address.of("https://api-gateway.example/user_constructed_objects/") + search_username + "/";
                                     String constructed_object_photo1 = picturesDir + constructed_object_photo1_result;
                                     // Cleaning this element again changes nothing, since it was
                                     // already stripped above.
@@ -220,7 +217,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
                                             return_result_constructed_string = return_result_constructed_string + srr_result_constructed_string[k];
                                         }
                                     }
-                                    SearchUserConstructedObjectsModelArrayList.add(new SearchUserConstructedObjectsModel(constructed_object_s_name_id_srr[i], constructed_object_map_id_srr[i], constructed_object_name_srr[i], constructed_object_description_srr[i], constructed_object_connections_srr[i], constructed_object_location_srr[i], constructed_object_tags_srr[i], constructed_object_photo1, return_result_constructed_string, username_srr[0], account_username_constructed_objects));
+                                    SearchUserConstructedObjectsModelArrayList.add(new SearchUserConstructedObjectsModel(constructed_object_s_name_id_srr[i], constructed_object_map_id_srr[i], constructed_object_name_srr[i], constructed_object_description_srr[i], constructed_object_connections_srr[i], constructed_object_location_srr[i], constructed_object_tags_srr[i], constructed_object_photo1, return_result_constructed_string, username_srr[0], account));
                                 }
 
                                 // The adapter is attached only after the list is filled, so no
@@ -252,7 +249,7 @@ public class SearchShowUserConstructedObjects extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String>  params = new HashMap<String, String>();
-                params.put("id", search_username_constructed_objects);
+                params.put("id", search_username);
                 return params;
             }
             @Override
