@@ -119,16 +119,16 @@ public class SearchUserConstructedObjectsModelAdapter extends RecyclerView.Adapt
                     String[] list_of_object_id_and_object_order_x = object_order_and_id.split("_x_");
                     // An entry without "_x_" or "_xx_" throws ArrayIndexOutOfBoundsException here
                     // and aborts building the popup.
-                    String containedObectnamebutname = list_of_object_id_and_object_order_x[1];
-                    String[] list_of_object_id_and_object_order_xx = containedObectnamebutname.split("_xx_");
+                    String containedObjectNameIdAndOrder = list_of_object_id_and_object_order_x[1];
+                    String[] list_of_object_id_and_object_order_xx = containedObjectNameIdAndOrder.split("_xx_");
                     final String final_object_contained_in_costructed_object = list_of_object_id_and_object_order_xx[0];
                     // get contained object order
                     String object_id_and_object_order_name_id = object_order_and_id_list[i];
                     // This split runs on the whole entry, so index 1 is whatever follows the first
                     // "_xx_", which is taken as the order.
-                    String[] study_this_line = object_id_and_object_order_name_id.split("_xx_");
-                    final String object_id;
-                    object_id = study_this_line[1];
+                    String[] object_order_parts = object_id_and_object_order_name_id.split("_xx_");
+                    final String object_order;
+                    object_order = object_order_parts[1];
 
 
                     // the popup's container layout
@@ -142,7 +142,7 @@ public class SearchUserConstructedObjectsModelAdapter extends RecyclerView.Adapt
                     // The views are added to the layout right away, empty, and are filled in
                     // asynchronously, so the display order follows the loop rather than the order
                     // in which responses arrive.
-                    getContainedObjectsName(final_object_contained_in_costructed_object, btn, textView_for_contained_object_order1, object_id, textView_for_contained_object_order2, i, array_length);
+                    getContainedObjectsName(final_object_contained_in_costructed_object, btn, textView_for_contained_object_order1, object_order, textView_for_contained_object_order2, i, array_length);
                     // Adding the things to our layout
                     layout.addView(textView_for_contained_object_order1);
                     layout.addView(btn);
