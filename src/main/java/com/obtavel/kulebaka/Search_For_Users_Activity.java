@@ -157,7 +157,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
      * Runs a search only when the text field is non-empty and a parameter is chosen; otherwise it
      * shows the missing-input messages and hides the progress bar.
      */
-    public void SearchUserMethod(View i){
+    public void SearchUserMethod(View view){
         CheckAllFields();
         if (radio_button_checked.equals("no_parameter")){
             if (Locale.getDefault().getDisplayLanguage().equals("русский")){
