@@ -280,7 +280,7 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
 
 
                                 TextView myText = new TextView(context.getApplicationContext());
-                                TextView myTextUsername = new TextView(context.getApplicationContext());
+                                TextView myTextMessage = new TextView(context.getApplicationContext());
                                 LinearLayout linearLayout;
                                 linearLayout = (LinearLayout) v.findViewById(R.id.idRVModel);
                                 linearLayout.addView(myText);
@@ -288,10 +288,10 @@ public class UsersSearchModelAdapter extends RecyclerView.Adapter<UsersSearchMod
                                 myText.setTextColor(Color.BLACK);
                                 myText.setText(arrayStringTime[i]);
 
-                                linearLayout.addView(myTextUsername);
-                                myTextUsername.setGravity(Gravity.CENTER_HORIZONTAL);
-                                myTextUsername.setTextColor(Color.BLACK);
-                                myTextUsername.setText(arrayString[i] + "\n");
+                                linearLayout.addView(myTextMessage);
+                                myTextMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+                                myTextMessage.setTextColor(Color.BLACK);
+                                myTextMessage.setText(arrayString[i] + "\n");
 
 
                             }
