@@ -109,13 +109,13 @@ public class SearchObjectsModelAdapter  extends RecyclerView.Adapter<SearchObjec
 
                 // This container is filled with TextViews when the request answers, so the popup
                 // can appear empty until then.
-                LinearLayout recyclerView = popupView.findViewById(R.id.idRVModel);
-                getUserPublicMessages(model.getSearch_username(),recyclerView);
+                LinearLayout linearLayout = popupView.findViewById(R.id.idRVModel);
+                getUserPublicMessages(model.getSearch_username(),linearLayout);
 
-                Button test_btn =(Button) popupView.findViewById(R.id.btn_close_map);
+                Button close_btn =(Button) popupView.findViewById(R.id.btn_close_map);
 
 
-                test_btn.setOnClickListener(new View.OnClickListener() {
+                close_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         popupWindow.dismiss();
