@@ -157,7 +157,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
      * Runs a search only when the text field is non-empty and a parameter is chosen; otherwise it
      * shows the missing-input messages and hides the progress bar.
      */
-    public void SearchUserMethod(View i){
+    public void SearchUserMethod(View view){
         CheckAllFields();
         if (radio_button_checked.equals("no_parameter")){
             if (Locale.getDefault().getDisplayLanguage().equals("русский")){
@@ -199,7 +199,6 @@ public class Search_For_Users_Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    String loginUsername = username;
                     JSONObject respObj = new JSONObject(response);
                     String getusername = respObj.getString("username");
                     // Each field is read as a JSON array, so a comma or quote inside a value stays
@@ -231,7 +230,7 @@ public class Search_For_Users_Activity extends AppCompatActivity {
                         // file name.
                         String url = Backend_Address.of("https://api.example/my_profile/") + all_usernames[i] + "/" + all_usernames_name_of_image_profile[i];
                         UsersSearchModel model = new UsersSearchModel(
-                                loginUsername,
+                                username,
                                 all_usernames[i],
                                 all_usernames_name[i],
                                 all_usernames_description[i],
