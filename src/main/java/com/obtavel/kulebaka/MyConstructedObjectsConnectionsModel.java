@@ -99,11 +99,7 @@ public class MyConstructedObjectsConnectionsModel {
         return constructed_object_image_link;
     }
 
-    /**
-     * This setter writes the image link, even though its name omits "ImageLink". It pairs with
-     * getConstructedObjectImageLink.
-     */
-    public void setConstructedObject(String constructed_object_image_link) {
+    public void setConstructedObjectImageLink(String constructed_object_image_link) {
         this.constructed_object_image_link = constructed_object_image_link;
     }
 

@@ -31,10 +31,7 @@ public class MyObjectsModel {
         return object_s_name;
     }
 
-    /**
-     * Despite its name, this setter changes the object name returned by getObject_name.
-     */
-    public void setCourse_name(String object_s_name) {
+    public void setObject_name(String object_s_name) {
         this.object_s_name = object_s_name;
     }
 

@@ -124,7 +124,7 @@ public class SearchConstructedObjectsModel {
     }
 
     //setter for constructed_object_image_link
-    public void setConstructedObject(String constructed_object_image_link) {
+    public void setConstructedObjectImageLink(String constructed_object_image_link) {
         this.constructed_object_image_link = constructed_object_image_link;
     }
 

@@ -118,10 +118,7 @@ public class SearchExternalConstructedObjectsModel {
         return constructed_object_image_link;
     }
 
-    /**
-     * This setter updates the image link, the field read by getConstructedObjectImageLink.
-     */
-    public void setConstructedObject(String constructed_object_image_link) {
+    public void setConstructedObjectImageLink(String constructed_object_image_link) {
         this.constructed_object_image_link = constructed_object_image_link;
     }
 

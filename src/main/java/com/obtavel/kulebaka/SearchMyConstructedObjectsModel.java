@@ -149,14 +149,11 @@ public class SearchMyConstructedObjectsModel {
         this.constructed_object_tags = constructed_object_tags;
     }
 
-    /**
-     * The matching setter is named setConstructedObject, without the word ImageLink.
-     */
     public String getConstructedObjectImageLink() {
         return constructed_object_image_link;
     }
 
-    public void setConstructedObject(String constructed_object_image_link) {
+    public void setConstructedObjectImageLink(String constructed_object_image_link) {
         this.constructed_object_image_link = constructed_object_image_link;
     }
 

@@ -40,10 +40,7 @@ public class SearchMySimpleObjectsModel {
         return object_s_name;
     }
 
-    /**
-     * Despite its name, this setter replaces the object's name.
-     */
-    public void setCourse_name(String object_s_name) {
+    public void setObject_name(String object_s_name) {
         this.object_s_name = object_s_name;
     }
 

@@ -37,11 +37,8 @@ public class SearchObjectsModel {
         return object_s_name;
     }
 
-    /**
-     * Despite its name, this setter replaces the object's name.
-     */
-    public void setCourse_name(String course_name) {
-        this.object_s_name = course_name;
+    public void setObject_name(String object_s_name) {
+        this.object_s_name = object_s_name;
     }
 
     public String getObject_s_description() {

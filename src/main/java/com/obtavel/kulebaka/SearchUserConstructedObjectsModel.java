@@ -109,11 +109,7 @@ public class SearchUserConstructedObjectsModel {
         return constructed_object_image_link;
     }
 
-    /**
-     * Unlike its siblings, this setter is named without "ImageLink" even though it sets the image
-     * link.
-     */
-    public void setConstructedObject(String constructed_object_image_link) {
+    public void setConstructedObjectImageLink(String constructed_object_image_link) {
         this.constructed_object_image_link = constructed_object_image_link;
     }
 

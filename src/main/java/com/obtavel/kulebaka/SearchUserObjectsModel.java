@@ -1,8 +1,7 @@
 package com.obtavel.kulebaka;
 
 /**
- * Holds one object search result as strings. Setter names do not match getter names, for example
- * setCourse_name pairs with getObject_name.
+ * Holds one object search result as strings.
  */
 public class SearchUserObjectsModel {
 
@@ -26,13 +25,13 @@ public class SearchUserObjectsModel {
     }
 
     /**
-     * Returns object_s_name. Its setter is setCourse_name.
+     * Returns object_s_name.
      */
     public String getObject_name() {
         return object_s_name;
     }
 
-    public void setCourse_name(String object_s_name) {
+    public void setObject_name(String object_s_name) {
         this.object_s_name = object_s_name;
     }
 
