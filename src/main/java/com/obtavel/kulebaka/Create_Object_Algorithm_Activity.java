@@ -66,8 +66,8 @@ public class Create_Object_Algorithm_Activity extends AsyncTask<String, String, 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
 
-                String line1 = reader.readLine();
-                if (line1 != null) { sb.append(line1); }
+                String line = reader.readLine();
+                if (line != null) { sb.append(line); }
                 wr.close();
                 reader.close();
                 return(sb.toString());
